@@ -1,0 +1,214 @@
+package com.dralevan.wordhunt;
+
+import b.a.a.p;
+
+import com.dralevan.wordhunt.GameConstants.GameState;
+import com.dralevan.wordhunt.GameConstants.GameType;
+
+import com.dralevan.wordhunt.data.DataHolder;
+
+/**
+ * Menu screen whose behaviour each frame is chosen by DataHolder.State.
+ */
+public class GameScreen2 extends p {
+
+    private MenuScreen logic;
+    private float stateTime;
+    private b.a.a.f game;
+    private GameType currentLevel;
+    private GameState pausedState;
+    private GameResources prefs = GameResources.getInstance();
+    private boolean disposed;
+
+    public GameScreen2(b.a.a.f game) {
+        this.game = game;
+        logic = new MenuScreen();
+    }
+
+    /**
+     * A touch that hits no game type leaves currentLevel null and the state unchanged. played=true
+     * selects LOADING_OLD, otherwise LOADING_NEW.
+     */
+    private void loadLevel(boolean played) {
+        currentLevel = logic.getGameTypeAt(b.a.a.g.d.h(), b.a.a.g.d.k());
+
+        logic.setMode(0);
+        if (currentLevel != null) {
+            DataHolder.State = played
+                    ? GameState.LOADING_OLD
+                    : GameState.LOADING_NEW;
+        }
+    }
+
+
+    @Override
+    public void a(int width, int height) {
+        if (logic != null) {
+            logic.resize(width, height);
+        }
+    }
+
+    @Override
+    public void b(float delta) {
+        // Once disposed, frames do nothing, so the disposed logic is never touched.
+        if (disposed)
+            return;
+        if (DataHolder.State == GameState.STARTING) {
+            if (prefs.isLoadingComplete()) {
+                // ask for a rating once more than ten games were played since the last ask
+                if (prefs.getIntPreference("afr_asked_count", 0) >= 0 && prefs.getIntPreference("game_play_count", 0)  > prefs.getIntPreference("afr_asked_count", 0) + 10) {
+                    DataHolder.State = GameState.ASKING_FOR_RATING;
+                } else {
+                    DataHolder.State = GameState.WAITING_FOR_TAP;
+                }
+                // Re-runs layout for the new state at the current size.
+                a(b.a.a.g.b.getWidth(), b.a.a.g.b.getHeight());
+            }
+
+        } else if (DataHolder.State == GameState.LOADING_NEW
+                || DataHolder.State == GameState.LOADING_OLD) {
+
+            if (prefs.isLoadingComplete()) {
+                // The screen switch waits for loading to finish. currentLevel is non-null here
+                // because loadLevel sets a loading state only when a level was found.
+                game.e(new GameScreen(currentLevel, game, DataHolder.State == GameState.LOADING_OLD));
+            }
+
+        } else if (DataHolder.State == GameState.ASKING_FOR_RATING) {
+
+            // back or escape key
+            if(b.a.a.g.d.c(4) || b.a.a.g.d.i(131)) {
+                    DataHolder.State = GameState.WAITING_FOR_TAP;
+            }
+
+            if (b.a.a.g.d.f()) {
+                if (logic.getRatingChoiceAt(b.a.a.g.d.h(), b.a.a.g.d.k()) == 0) {
+                    b.a.a.g.f.a("https://play.google.com/store/apps/details?id="
+                            + WordHuntGame.class.getPackage().getName());
+                    // An afr_asked_count of -1 fails the >= 0 check above, so the rating prompt
+                    // never appears again.
+                    prefs.setIntPreference("afr_asked_count", -1);
+                    DataHolder.State = GameState.WAITING_FOR_TAP;
+
+                } else if (logic.getRatingChoiceAt(b.a.a.g.d.h(), b.a.a.g.d.k()) == 1) {
+                    prefs.setIntPreference("afr_asked_count", -1);
+                    DataHolder.State = GameState.WAITING_FOR_TAP;
+
+                } else if (logic.getRatingChoiceAt(b.a.a.g.d.h(), b.a.a.g.d.k()) == 2) {
+                    // Remembers the current play count. With 5 stored, the prompt returns once the
+                    // count reaches 16.
+                    prefs.setIntPreference("afr_asked_count", prefs.getIntPreference("game_play_count", 0));
+                    DataHolder.State = GameState.WAITING_FOR_TAP;
+                }
+            }
+        } else if (DataHolder.State == GameState.WAITING_FOR_TAP) {
+            // back or escape key
+            if (b.a.a.g.d.i(4) || b.a.a.g.d.i(131)) {
+                // Back closes an open panel first and only acts further from mode 0.
+                if (logic.getMode() != 0) {
+                    logic.setMode(0);
+
+                } else {
+                    b.a.a.g.a.f();
+                }
+            // space key
+            } else if (b.a.a.g.d.i(62)) {
+                loadLevel(false);
+            }
+
+            if (b.a.a.g.d.f()) {
+                if (logic.isTouchInLeftMenu(b.a.a.g.d.h(), b.a.a.g.d.k()))  {
+                    // Tapping the same area again closes the panel. Mode 1 is the settings panel
+                    // and mode 2 the rate and feedback panel.
+                    logic.setMode(logic.getMode() == 1 ? 0 : 1);
+
+                } else if (logic.isTouchInTopRight(b.a.a.g.d.h(), b.a.a.g.d.k()))  {
+                    logic.setMode(logic.getMode() == 2 ? 0 : 2);
+
+                } else if (logic.isTouchInTopCenter(b.a.a.g.d.h(), b.a.a.g.d.k()))  {
+                    ((GameHost)b.a.a.g.a).openRatingPage();
+
+
+                }else if (logic.getMode() == 1) {
+                    DataHolder.State = GameState.WAITING_FOR_TAP;
+                    if (logic.isTouchInLowerLeft(b.a.a.g.d.h(), b.a.a.g.d.k()))  {
+                        // Each setting cycles to its next value via next(true). Values are stored
+                        // as ordinals, except the color scheme, which is stored by key.
+                        prefs.setIntPreference("setting_graphic_details", prefs.getGraphicDetail().next(true).ordinal());
+                    } else if (logic.isTouchInLowerCenter(b.a.a.g.d.h(), b.a.a.g.d.k()))  {
+                        prefs.setIntPreference("setting_music", prefs.getMusicSetting().next(true).ordinal());
+                    } else if (logic.isTouchInLowerRight(b.a.a.g.d.h(), b.a.a.g.d.k()))  {
+                        prefs.setIntPreference("setting_difficulty", prefs.getDifficulty().next(true).ordinal());
+                    } else if (logic.isTouchInBottomMenu(b.a.a.g.d.h(), b.a.a.g.d.k()))  {
+                        prefs.setStringPreference("setting_colors", prefs.getColorScheme().next(true).getKey());
+                    } else if (logic.isTouchInLowerMiddle(b.a.a.g.d.h(), b.a.a.g.d.k()))  {
+                         prefs.setIntPreference("setting_language", prefs.getLanguage2().next(true).ordinal());
+                    } else {
+                        // A tap outside every setting closes the panel.
+                        logic.setMode(0);
+                    }
+                } else if (logic.getMode() == 2) {
+
+                    if (logic.isTouchOnRateIcon(b.a.a.g.d.h(), b.a.a.g.d.k())) {
+                        b.a.a.g.f.a(GameConstants.storeUrl);
+                    } else if (logic.isTouchOnFeedbackIcon(b.a.a.g.d.h(), b.a.a.g.d.k())) {
+                        b.a.a.g.f.a( "mailto:feedback@wordgame.example?subject=About " + ((GameHost)b.a.a.g.a).getAppName());
+                    }
+                    // Any tap in mode 2 closes the panel, whether or not an icon was hit.
+                    logic.setMode(0);
+                    DataHolder.State = GameState.WAITING_FOR_TAP;
+
+                    }  else if (logic.isTouchInModeOptions(b.a.a.g.d.h(), b.a.a.g.d.k())) {
+                    loadLevel(false);
+
+                } else if (logic.isTouchInBoard(b.a.a.g.d.h(), b.a.a.g.d.k())) {
+                    // A board tap resumes a played game, while mode options start a new one.
+                    loadLevel(true);
+                }
+            }
+        }
+        // While paused, nothing is updated or drawn.
+        if (DataHolder.State != GameState.PAUSED) {
+            prefs.update(delta);
+            stateTime += delta;
+            b.a.a.g.g.T(
+                    logic.getViewport().getScreenX(), logic.getViewport().getScreenY(),
+                    logic.getViewport().getScreenWidth(), logic.getViewport().getScreenHeight());
+
+            // clear color and depth buffers, plus the coverage buffer when coverage sampling is on
+            b.a.a.g.g.w0(
+                    (b.a.a.g.b.h().h ? 32768 : 0) | 0x4100);
+
+            logic.draw(delta);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        disposed =true;
+        logic.dispose();
+    }
+
+    @Override
+    public void pause() {
+        // The prior state is saved so resume can restore it.
+        pausedState = DataHolder.State;
+        DataHolder.State = GameState.PAUSED;
+    }
+
+    @Override
+    public void resume() {
+        // Skipped when pause never ran.
+        if (pausedState != null) {
+            DataHolder.State = pausedState;
+        }
+    }
+
+    @Override
+    public void show() {
+        // Each show restarts at STARTING, which leads to the rating check.
+        DataHolder.State = GameState.STARTING;
+        b.a.a.g.d.d(
+                new b.a.a.u.a_2(new b.a.a.u.a_2.b_2()));
+    }
+ }

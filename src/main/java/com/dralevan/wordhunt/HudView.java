@@ -1,0 +1,284 @@
+package com.dralevan.wordhunt;
+
+import com.dralevan.wordhunt.Constants.ColorScheme;
+import com.dralevan.wordhunt.Constants.ColorSource;
+import com.dralevan.wordhunt.Constants.Difficulty;
+import com.dralevan.wordhunt.Constants.FontSize;
+import com.dralevan.wordhunt.Constants.GameState;
+import com.dralevan.wordhunt.Constants.GameType;
+import com.dralevan.wordhunt.Constants.ScoreStat;
+import com.dralevan.wordhunt.data.DataHolder;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import java.util.Locale;
+
+/**
+ * Draws the timer, points, rank panel, game-over overlay and exit dialog over the board. The
+ * viewport's camera sits at the origin.
+ */
+public class HudView implements Disposable {
+    private final GameType gameType;
+    private final Difficulty difficulty;
+    private com.badlogic.gdx.utils.v0.b_2 viewport;
+    private DataHolder dataHolder;
+    private com.badlogic.gdx.graphics.j camera;
+
+    private float gridLeft;
+    private float gridRight;
+    private float gridTop;
+    private float gridBottom;
+    private I18NBundle textBundle;
+    private float rankRotation;
+    private Sprite[] rankIcons = new Sprite[3];
+    private float pulseScale = 1.0f;
+    private ScoreStat currentRank = ScoreStat.BEST_SCORE;
+    private float pulseTimer = 1.0f;
+    private GameResources assets = GameResources.getInstance();
+    private ColorScheme palette = assets.getColorScheme();
+    private final Sprite gridIcon;
+    private StripeAnimation backdrop;
+    private ShapeRenderer shapeRenderer;
+    private com.badlogic.gdx.graphics.g2d.l batch;
+    private float points;
+    private Vector2 touchPoint;
+
+    public HudView(DataHolder dataHolder) {
+        this.dataHolder = dataHolder;
+        gameType = dataHolder.getGameType();
+        difficulty = dataHolder.getDifficulty();
+        touchPoint = new Vector2();
+
+        shapeRenderer = new ShapeRenderer();
+        batch = new com.badlogic.gdx.graphics.g2d.l();
+        camera = new com.badlogic.gdx.graphics.j();
+        camera.a.p(0, 0, 0);
+        viewport = new com.badlogic.gdx.utils.v0.a_2(540, 960, camera);
+        textBundle = (I18NBundle) assets.getAsset("i18n/text_bundle");
+
+        // Load in icons.
+        for (int i = 0; i < rankIcons.length; ++i) {
+            // Icons come from rank_1.png to rank_3.png, so rankIcons[i] shows rank i+1 and is
+            // looked up with the score minus one.
+            rankIcons[i] = new Sprite((Texture) assets.getAsset("rank_"+(i+1)+".png"));
+            rankIcons[i].f().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            // Sized square to the medium font width so an icon matches one line of text.
+            rankIcons[i].H(assets.getFontWidth(FontSize.MEDIUM), assets.getFontWidth(FontSize.MEDIUM));
+        }
+
+        // Load in icons.
+        gridIcon = new Sprite((Texture) assets.getAsset("grid_type.png"));
+        gridIcon.f().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        gridIcon.H(48, 48);
+    }
+
+    /**
+     * Returns a duration given in milliseconds as mm:ss, or as hh:mm:ss from one hour on.
+     *
+     * @param millis the duration in milliseconds
+     */
+    public String formatTime(long millis) {
+        long seconds = millis / 1000;
+        String secs = String.format(Locale.ENGLISH, "%02d", (seconds % 60));
+        String mins = String.format(Locale.ENGLISH, "%02d", ((seconds % 3600) / 60));
+        String hours = String.format(Locale.ENGLISH, "%02d", (seconds / 3600));
+
+        // 125,000 ms gives "02:05"; 3,725,000 ms is 3725 s and gives "01:02:05". Hours are not
+        // wrapped, so 100 hours prints "100:00:00".
+        if (seconds >= 60 * 60) {
+            return hours + ":" + mins + ":" + secs;
+        } else {
+            return mins + ":" + secs;
+        }
+    }
+
+    public float getPoints() {
+        return points;
+    }
+
+    public com.badlogic.gdx.utils.v0.b_2 getViewport() {
+        return viewport;
+    }
+
+    /**
+     * The touch is converted through the viewport before it is tested against the icon bounds set
+     * in resize, so resize must have run first.
+     */
+    public boolean isTouchOnGrid(int screenX, int screenY) {
+        touchPoint.d(screenX, screenY);
+        viewport.k(touchPoint);
+        return gridIcon.q().a(touchPoint.a, touchPoint.b);
+    }
+
+    public void render(float delta) {
+        // Use logical screen coordinates for game HUD.
+        shapeRenderer.A(camera.f);
+        batch.s(camera.f);
+        if (DataHolder.State == GameState.PLAYING || DataHolder.State == GameState.GAME_OVER) {
+            batch.g();
+
+            float textX = gridLeft+10;
+            float textY = gridTop-10;
+            // Colours are set on every frame because the fonts come from the shared GameResources.
+            assets.getFont(FontSize.MEDIUM).u(palette.getColor(ColorSource.FOREGROUND_MENU));
+            assets.getFont(FontSize.LARGE).u(palette.getColor(ColorSource.FOREGROUND_MENU));
+            assets.getFont(FontSize.MEDIUM).g(batch, textBundle.f("game_ui_time"),
+                    textX, textY);
+            textY -= assets.getFontWidth(FontSize.MEDIUM);
+            assets.getFont(FontSize.MEDIUM).g(batch, String.valueOf(formatTime(dataHolder.getCurrentPlayTime())),
+                    textX, textY);
+            textY -= assets.getFontWidth(FontSize.MEDIUM);
+            assets.getFont(FontSize.MEDIUM).g(batch, textBundle.f("game_ui_points"),
+                    textX, textY);
+            textY -= assets.getFontWidth(FontSize.MEDIUM);
+            assets.getFont(FontSize.MEDIUM).g(batch, String.valueOf(assets.getIntPreference(gameType.getKey(difficulty), 0)),
+                    textX, textY);
+            assets.getFont(FontSize.MEDIUM).m().A(1.0f);
+            assets.getFontWidth(FontSize.MEDIUM);
+
+            if (WordHuntGame.debugMode) {
+                assets.getFont(FontSize.SMALL).g(batch, "(FPS: " + Gdx.graphics.g() + ")",
+                        textX, gridBottom + assets.getFontWidth(FontSize.SMALL));
+            }
+
+            batch.k();
+            batch.g();
+
+            textX = gridRight-10;
+            textY = gridTop-10;
+            GameHost host = (GameHost) Gdx.app;
+            // pulseTimer runs from 0 up to a cap of 10 seconds. The cap holds it there until the
+            // switch to the next rank below.
+            pulseTimer = Math.min(pulseTimer + delta, 10f);
+            ScoreStat rank = currentRank.cycle(true);
+            // The fade happens only in the first and last second of each 10 second cycle, and only
+            // when cycling gives a different rank.
+            if (rank != currentRank && (10f-pulseTimer <= 1f || pulseTimer <= 1f)) {
+                // The next rank is shown only if it has a stored local score or a positive best or
+                // score from the host.
+                if (assets.getIntPreference(rank.getScoreKey(gameType, difficulty), 0) > 0 || (host.getBest(gameType, rank, difficulty) > 0 || host.getScore(gameType, rank, difficulty) > 0))
+                {
+                    // At the cap the next rank takes over and the cycle restarts, so the new label
+                    // grows from scale 0.
+                    if (pulseTimer == 10f) {
+                        currentRank = rank;
+                        pulseTimer = 0.0f;
+                    }
+                    // Scale rises from 0 to 1 over the first second and falls from 1 to 0 over the
+                    // last; at 9.5 seconds it is 0.5.
+                    pulseScale = pulseTimer <= 1f ? pulseTimer : 10f - pulseTimer;
+                }
+            } else {
+                // Outside the fade windows, or when cycling returns the same rank, text is drawn
+                // at full size.
+                pulseScale = 1.0f;
+            }
+
+            // Locally stored value, falling back to the host's best when none is stored.
+            int highestRank = assets.getIntPreference(currentRank.getScoreKey(gameType, difficulty), 0);
+            if (highestRank == 0)
+                highestRank = (int) host.getBest(gameType, currentRank, difficulty);
+
+            // The medium font is shared, so this scale is put back to 1 after the rank panel.
+            assets.getFont(FontSize.MEDIUM).q().d = pulseScale;
+
+            // Alignment 16 is right-aligned.
+            if (highestRank > 0) {
+                assets.getFont(FontSize.MEDIUM).i(batch, textBundle.f(currentRank.getLabelKey()), 0, textY, textX, 16, false);
+                textY -= assets.getFontWidth(FontSize.MEDIUM);
+                assets.getFont(FontSize.MEDIUM).i(batch,
+                    formatTime(highestRank) + (host.getTotal(gameType, currentRank, difficulty) > 0 ? "/" + formatTime(host.getTotal(gameType, currentRank, difficulty)) : ""),
+                        0, textY, textX, 16, false);
+                textY -= assets.getFontWidth(FontSize.MEDIUM);
+            }
+
+            if (host.getScore(gameType, currentRank, difficulty) > 0) {
+                assets.getFont(FontSize.MEDIUM).i(batch, textBundle.f("game_ui_leaderboard_rank"), 0, textY, textX, 16, false);
+                textY -= assets.getFontWidth(FontSize.MEDIUM);
+                String text = host.getScore(gameType, currentRank, difficulty) + "/" + host.getCount(gameType, currentRank, difficulty);
+                assets.getFont(FontSize.MEDIUM).i(batch, text, 0, textY, textX, 16, false);
+                textY -= assets.getFontWidth(FontSize.MEDIUM);
+                // The score is above zero here, so only scores 1 to 3 get an icon and the index
+                // stays within rankIcons.
+                if ((int) host.getScore(gameType, currentRank, difficulty) <= rankIcons.length) {
+                    float textWidth = assets.getTextHeight(FontSize.MEDIUM, text);
+                    Sprite rankIcon = rankIcons[(int) host.getScore(gameType, currentRank, difficulty) - 1];
+                    rankIcon.G(textX - (textWidth + rankIcon.w()) / 2f, textY - rankIcon.s());
+                    rankIcon.p(batch, Math.abs(MathUtils.q(rankRotation) / 2f) + 0.5f);
+                    // Advances rankRotation by 3 per second of frame time.
+                    rankRotation += delta * 3f;
+                }
+            }
+
+            assets.getFont(FontSize.MEDIUM).q().d = 1.0f;
+
+            if (DataHolder.State == GameState.GAME_OVER) {
+                // The batch is closed while the stripe backdrop draws through the shape renderer,
+                // then opened again for the text.
+                batch.k();
+                backdrop.render(delta);
+                batch.g();
+
+                // Alignment 1 is centered.
+                assets.getFont(FontSize.XX_LARGE).q().d = 1.0f;
+                assets.getFont(FontSize.XX_LARGE).i(batch, textBundle.f("game_ui_game_over"), gridLeft, viewport.f() / 3f, viewport.g(), 1, true);
+
+                assets.getFont(FontSize.MEDIUM).i(batch, String.valueOf((int) points), gridLeft, (viewport.f() / 3f)
+                        + assets.getFontWidth(FontSize.LARGE) * 2f, viewport.g(), 1, true);
+
+                assets.getFont(FontSize.LARGE).i(batch, textBundle.e("game_ui_points_earned",5), gridLeft, gridBottom + dataHolder.getMaxWordCellHeight() * 3f
+                        + assets.getFontWidth(FontSize.LARGE) * 2f, viewport.g(), 1, true);
+
+                // Counts down in seconds; GameScreen leaves the game-over view once this reaches
+                // zero.
+                points -= delta;
+            }
+            gridIcon.o(batch);
+
+            batch.k();
+        } else if (DataHolder.State == GameState.ASKING_TO_EXIT) {
+            WordHuntGame.drawPopup(shapeRenderer, batch, viewport.g(), textBundle.f("game_ui_are_you_sure_exit"),
+                   textBundle.f("dialog_exit"), textBundle.f("dialog_save_exit"), textBundle.f("dialog_cancel"));
+        }
+    }
+
+    public void resize(int width, int height) {
+        viewport.l(width, height);
+        // Bounds are centred on the origin to match the camera position set in the constructor.
+        gridLeft = -viewport.g() / 2f;
+        gridRight = viewport.g() / 2f;
+        gridTop = viewport.f() / 2f;
+        gridBottom = -viewport.f() / 2f;
+        // The backdrop is created only here, so update and the game-over view need a resize first.
+        backdrop = new StripeAnimation(shapeRenderer, gridLeft, gridRight, gridTop, gridBottom);
+        // The grid icon is centred horizontally, 20 units below the top edge.
+        gridIcon.G(-gridIcon.w() / 2f, gridTop - 20 - gridIcon.s());
+    }
+
+    /**
+     * Sets the game-over countdown and builds new stripes for the backdrop.
+     */
+    public void update(float points) {
+        this.points = points;
+        backdrop.createStripes();
+    }
+
+    @Override
+    public void dispose() {
+
+    }
+
+    public int getCellAt(int touchX, int touchY) {
+        float offsetY = viewport.g();
+        touchPoint.d(touchX, touchY);
+        viewport.k(touchPoint);
+        // Hit-tests against three dialog cells; GameScreen acts on the results 0, 1 and 2.
+        return WordHuntGame.getTouchedCell(3, offsetY, touchPoint);
+    }
+}

@@ -1,0 +1,159 @@
+package com.dralevan.wordhunt;
+
+import b.a.a.f;
+import b.a.a.g;
+import b.a.a.o;
+
+import com.dralevan.wordhunt.GameConstants.FontSize;
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.math.k;
+
+public class WordHuntGame extends f {
+	public static boolean debugMode = false;
+	
+	private GameResources settings = GameResources.getInstance();
+	
+	/**
+	 * Draws a box with the given text within the bounds determined by the <code>width</code> param. Its center will be at position (0, 0)
+	 * @param shapes	the shapeRenderer to use. Use null for text only
+	 * @param batch		the sprite batcher
+	 * @param width		the total width the popup shall occupy
+	 * @param title		the title to be written in the headline
+	 * @param texts		the texts to place in the popup
+	 */
+	public static void drawPopup(r shapes, l batch, float width, String title, String ...texts) {
+		// Boxes and texts sit on a row centred on x = 0, and each text gets an equal share of
+		// width. With no texts, no boxes or body text are drawn, so the per-text division is never
+		// reached.
+		GameResources settings = GameResources.getInstance();
+		com.badlogic.gdx.graphics.g2d.b_2 largeFont = settings.getFont(FontSize.LARGE);
+		com.badlogic.gdx.graphics.g2d.b_2 mediumFont = settings.getFont(FontSize.MEDIUM);
+		float hLarge = settings.getFontWidth(FontSize.LARGE);
+		float hMedium = settings.getFontWidth(FontSize.MEDIUM);
+		
+		// Draw the background
+		if(shapes != null) {
+			// The boxes span y from -2.4 to -0.4 times the medium font height. This is the same
+			// band getTouchedCell accepts as a hit.
+			float x = -width / 2, y = -2.4f * hMedium;
+			float height = 2 * hMedium;
+			final int paddingX = 7;
+			for(int i=0; i<texts.length; i++) {
+				// Each box is inset by paddingX on both sides of its share: width 300 with two
+				// texts gives boxes 136 wide, starting at x = -143 and x = 7. Radius 15 needs 2 *
+				// hMedium of at least 30.
+				drawRoundedRect(shapes, x + paddingX + (width / (float)texts.length) * i, y, (width / (float)texts.length) - 2 * paddingX, height, 15);
+			}
+		}
+		
+		// Draw the text
+		largeFont.u(b_2.e);
+		mediumFont.u(b_2.e);
+		batch.g();
+		largeFont.i(batch, title, -width / 2, 2 * hLarge + hMedium + 5, width, 1, true);
+		for(int i=0; i<texts.length; i++) {
+			mediumFont.i(batch, texts[i], -width / 2 + (width / (float)texts.length) * i, -hMedium, (width / (float)texts.length), 1, true);
+		}
+		batch.k();
+	}
+
+	/**
+	 * Draws a filled, half-transparent rounded rectangle.
+	 * @param shapeRenderer	the shapeRenderer to use, it is started and ended by this method
+	 * @param x				the left bound of the rectangle
+	 * @param y				the lower bound of the rectangle
+	 * @param width			the width
+	 * @param height		the height
+	 * @param cornerRadius	the corner-radius
+	 */
+	public static void drawRoundedRect(r shapeRenderer, float x, float y, float width, float height, float cornerRadius) {
+		// Enable blending (GL_BLEND) with source alpha / one minus source alpha
+		g.g.g(3042); 
+		g.g.i(770, 771); 
+		// Width and height must each be at least 2 * cornerRadius, or the inner strips get
+		// negative sizes.
+		shapeRenderer.k(r.a_2.Filled);
+		shapeRenderer.z(b_2.e);
+		shapeRenderer.q().d = 0.5f;
+		// Central rectangle
+		shapeRenderer.u(x + cornerRadius, y + cornerRadius, width - 2f * cornerRadius, height - 2f * cornerRadius);
+		// Bottom, right, top and left strips. With the centre and the four arcs they tile the
+		// shape without overlap, so the half-transparent fill has one even alpha.
+		shapeRenderer.u(x + cornerRadius, y, width - 2f  *cornerRadius, cornerRadius);
+		shapeRenderer.u(x + width - cornerRadius, y + cornerRadius, cornerRadius, height - 2f * cornerRadius);
+		shapeRenderer.u(x + cornerRadius, y + height - cornerRadius, width - 2f * cornerRadius, cornerRadius);
+		shapeRenderer.u(x, y + cornerRadius, cornerRadius, height - 2f * cornerRadius);
+		// Quadrant at bottom-left
+		shapeRenderer.g(x + cornerRadius, y + cornerRadius, cornerRadius, 180f, 90f);
+		// Quadrant at bottom-right
+		shapeRenderer.g(x + width - cornerRadius, y + cornerRadius, cornerRadius, 270, 90f);
+		// Quadrant at top-right
+		shapeRenderer.g(x + width - cornerRadius, y + height - cornerRadius, cornerRadius, 0f, 90f);
+		// Quadrant at top-left
+		shapeRenderer.g(x + cornerRadius, y + height - cornerRadius, cornerRadius, 90f, 90f);
+		
+		shapeRenderer.r();
+		g.g.n0(3042);
+	}
+	
+	/**
+	 * Calculates the cell in which a touch event hit the grid
+	 * @param cellCount	the number of cells in one axis, i.e. the number of columns if the touch is along the X axis and the number of rows if the touch is vertical
+	 * @param objectWidth	the width or the height of the touched area
+	 * @param touchPoint	the touch point to check
+	 * @return	the cell that was touched, in range [0, cellCount) or -1 if no cell was hit
+	 */
+	public static int getTouchedCell(int cellCount, float objectWidth, k touchPoint) {
+		float fontHeight = GameResources.getInstance().getFontWidth(FontSize.MEDIUM);
+		for(int i=0; i<cellCount; i++) {
+			// Cells split objectWidth evenly around 0 as in drawPopup, but ignore its padding.
+			// Edges are inclusive, so a point on a shared edge goes to the lower index.
+			if(touchPoint.a >= -objectWidth / 2 + (objectWidth / cellCount) * i && touchPoint.a <= -objectWidth / 2 + (objectWidth / cellCount) * (i+1) && touchPoint.b <= -0.4f * fontHeight && touchPoint.b >= -2.4f * fontHeight) {
+				return i;
+			}
+		}
+		// Also returned when cellCount is 0 or less.
+		return -1;
+	}
+	
+	
+	@Override
+	public void b() {
+		settings.init();
+		// Reading the stored value once at startup drops a value of an incompatible type before
+		// any screen reads it.
+		try {
+			settings.getGraphicDetail();
+		}
+		catch(Exception e) {
+			// Some other incompatible data was written to the Preferences file, remove it
+			settings.removePreference("setting_graphic_details");
+		}
+		settings.setIntPreference("version", g.a.getVersion());
+		g.d.b(4, true);
+		e(new GameScreen2(this));
+	}
+	
+	/**
+	 * Disposes of the shared resources when the game gets closed.
+	 */
+	@Override
+	public void dispose() {
+		settings.dispose();
+	}
+
+	
+	@Override
+	public void e(o screen) {
+		
+		// The object d() returns before the superclass call is disposed after it. Null, when
+		// nothing was set yet, is skipped.
+		o current = d();
+		super.e(screen);
+		if (current != null) {
+			current.dispose();
+		}
+	}
+}
