@@ -22,12 +22,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import b.a.a.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
-import com.dralevan.wordhunt.GameEnums.Difficulty;
-import com.dralevan.wordhunt.GameEnums.GameType;
-import com.dralevan.wordhunt.GameEnums.Language;
-import com.dralevan.wordhunt.GameEnums.ScoreType;
+import com.dralevan.wordhunt.GameConstants.Difficulty;
+import com.dralevan.wordhunt.GameConstants.GameMode;
+import com.dralevan.wordhunt.GameConstants.Language;
+import com.dralevan.wordhunt.GameConstants.ScoreStat;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -57,7 +60,7 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Locale;
 
-public class AndroidLauncher extends b.a.a.s.a.a_2 implements RewardedVideoAdListener,
+public class AndroidLauncher extends AndroidApplication implements RewardedVideoAdListener,
         GameHost {
     private static final String TAG = AndroidLauncher.class.getSimpleName();
 
@@ -74,16 +77,16 @@ public class AndroidLauncher extends b.a.a.s.a.a_2 implements RewardedVideoAdLis
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     private long[][][] rankGrid =
-            new long[GameType.values().length][ScoreType.values().length][Difficulty.values().length];
+            new long[GameMode.values().length][ScoreStat.values().length][Difficulty.values().length];
     private long[][][] numScoresGrid =
-            new long[GameType.values().length][ScoreType.values().length][Difficulty.values().length];
+            new long[GameMode.values().length][ScoreStat.values().length][Difficulty.values().length];
     private long[][][] rawScoreGrid =
-            new long[GameType.values().length][ScoreType.values().length][Difficulty.values().length];
+            new long[GameMode.values().length][ScoreStat.values().length][Difficulty.values().length];
     private long[][][] topScoreGrid =
-            new long[GameType.values().length][ScoreType.values().length][Difficulty.values().length];
+            new long[GameMode.values().length][ScoreStat.values().length][Difficulty.values().length];
 
     private String[][][] leaderboardIds =
-            new String[GameType.values().length][ScoreType.values().length]
+            new String[GameMode.values().length][ScoreStat.values().length]
                     [Difficulty.values().length];
 
     private GoogleSignInHelper gamesHelper;
@@ -135,19 +138,19 @@ public class AndroidLauncher extends b.a.a.s.a.a_2 implements RewardedVideoAdLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        b.a.a.s.a.c cfg = new b.a.a.s.a.c();
-        cfg.g = 2;
+        AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
+        cfg.numSamples = 2;
 
         // Only the CLASSIC / BEST_SCORE cells get ids. Every other cell stays null, and every
         // reader skips a null id, so those combinations never reach the leaderboards and their
         // grid values stay 0 outside debug mode.
-        leaderboardIds[GameType.CLASSIC.ordinal()][ScoreType.BEST_SCORE.ordinal()]
+        leaderboardIds[GameMode.CLASSIC.ordinal()][ScoreStat.BEST_SCORE.ordinal()]
                 [Difficulty.EASY.ordinal()] = getString(R.string.leaderboard_easy);
 
-        leaderboardIds[GameType.CLASSIC.ordinal()][ScoreType.BEST_SCORE.ordinal()]
+        leaderboardIds[GameMode.CLASSIC.ordinal()][ScoreStat.BEST_SCORE.ordinal()]
                 [Difficulty.NORMAL.ordinal()] = getString(R.string.leaderboard_medium);
 
-        leaderboardIds[GameType.CLASSIC.ordinal()][ScoreType.BEST_SCORE.ordinal()]
+        leaderboardIds[GameMode.CLASSIC.ordinal()][ScoreStat.BEST_SCORE.ordinal()]
                 [Difficulty.HARD.ordinal()] = getString(R.string.leaderboard_hard);
 
         bannerAd = new AdView(this);
@@ -270,7 +273,7 @@ public class AndroidLauncher extends b.a.a.s.a.a_2 implements RewardedVideoAdLis
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-        View gameView = R(new WordHuntGame(), cfg);
+        View gameView = initializeForView(new WordHuntGame(), cfg);
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -319,14 +322,14 @@ public class AndroidLauncher extends b.a.a.s.a.a_2 implements RewardedVideoAdLis
             final GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
             final int resultCode = availability.isGooglePlayServicesAvailable(this);
 
-            int count = b.a.a.g.a.j("wordhunt_preferences").d("gms_error_dlg_count", 0);
+            int count = Gdx.app.getPreferences("wordhunt_preferences").getInteger("gms_error_dlg_count", 0);
 
             // The error dialog appears only when the stored count is below 1, so at most once
             // across launches, unless force is set. count + 1 is written back before the dialog is
             // posted.
             if (count < 1 || force) {
-                n writeable = b.a.a.g.a.j("wordhunt_preferences");
-                writeable.c("gms_error_dlg_count", count + 1);
+                Preferences writeable = Gdx.app.getPreferences("wordhunt_preferences");
+                writeable.putInteger("gms_error_dlg_count", count + 1);
                 writeable.flush();
 
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -388,9 +391,9 @@ public class AndroidLauncher extends b.a.a.s.a.a_2 implements RewardedVideoAdLis
     }
 
     private void refreshLeaderboardScores() {
-        for (final GameType g : GameType.values()) {
+        for (final GameMode g : GameMode.values()) {
             for (final Difficulty d : Difficulty.values()) {
-                for (final ScoreType s : ScoreType.values()) {
+                for (final ScoreStat s : ScoreStat.values()) {
                     // This runs from the timer thread and from sign-in callbacks. Each id gets
                     // three independent requests. Each request writes only its own grid cell, so a
                     // failed request leaves the previous value in place.
@@ -568,12 +571,12 @@ public class AndroidLauncher extends b.a.a.s.a.a_2 implements RewardedVideoAdLis
         }
 
         try {
-            final int count = b.a.a.g.a.j("wordhunt_preferences").d("gms_signin_ask_count", 0);
+            final int count = Gdx.app.getPreferences("wordhunt_preferences").getInteger("gms_signin_ask_count", 0);
             // The interactive sign-in is offered on at most the first two starts, with counts 0
             // and 1, and only when not already signed in.
             if (count < 2) {
-                n writeable = b.a.a.g.a.j("wordhunt_preferences");
-                writeable.c("gms_signin_ask_count", count + 1);
+                Preferences writeable = Gdx.app.getPreferences("wordhunt_preferences");
+                writeable.putInteger("gms_signin_ask_count", count + 1);
                 writeable.flush();
 
                 if (gamesHelper != null && !gamesHelper.isSignedIn()) {
@@ -586,7 +589,7 @@ public class AndroidLauncher extends b.a.a.s.a.a_2 implements RewardedVideoAdLis
     }
 
     private void submitAllScores() {
-        for (GameType g : GameType.values()) {
+        for (GameMode g : GameMode.values()) {
             for (Difficulty d : Difficulty.values()) {
                 applyChange(g, d);
             }
@@ -628,15 +631,15 @@ public class AndroidLauncher extends b.a.a.s.a.a_2 implements RewardedVideoAdLis
     }
 
     @Override
-    public long getTotal(GameType g, ScoreType s, Difficulty difficulty) {
+    public long getTotal(GameMode g, ScoreStat s, Difficulty difficulty) {
         // Returns the cached top public all-time score, 0 until a load succeeds.
         return topScoreGrid[g.ordinal()][s.ordinal()][difficulty.ordinal()];
     }
 
     @Override
-    public void setSlot(GameType g, ScoreType s, int slot) {
+    public void setSlot(GameMode g, ScoreStat s, int slot) {
         if (gamesHelper != null && gamesHelper.isSignedIn()) {
-            if (g == GameType.CLASSIC) {
+            if (g == GameMode.CLASSIC) {
             }
         }
     }
@@ -647,7 +650,7 @@ public class AndroidLauncher extends b.a.a.s.a.a_2 implements RewardedVideoAdLis
     }
 
     @Override
-    public long getScore(GameType g, ScoreType s, Difficulty difficulty) {
+    public long getScore(GameMode g, ScoreStat s, Difficulty difficulty) {
         // Returns the cached player rank, 0 until a load succeeds.
         return rankGrid[g.ordinal()][s.ordinal()][difficulty.ordinal()];
     }
@@ -660,14 +663,14 @@ public class AndroidLauncher extends b.a.a.s.a.a_2 implements RewardedVideoAdLis
     }
 
     @Override
-    public void applyChange(GameType g, Difficulty d) {
+    public void applyChange(GameMode g, Difficulty d) {
         try {
             if (gamesHelper != null && gamesHelper.isSignedIn() &&
                     gamesHelper.getLeaderboardsClient() != null) {
-                for (ScoreType st : ScoreType.values()) {
+                for (ScoreStat st : ScoreStat.values()) {
                     // A score is submitted only when the stored value under this score type's key
                     // is above 0 and the cell has a leaderboard id.
-                    int score = b.a.a.g.a.j("wordhunt_preferences").d(st.getScoreKey(g, d), 0);
+                    int score = Gdx.app.getPreferences("wordhunt_preferences").getInteger(st.getScoreKey(g, d), 0);
                     String id = leaderboardIds[g.ordinal()][st.ordinal()][d.ordinal()];
                     if (score > 0 && id != null) {
                         gamesHelper.getLeaderboardsClient().submitScore(id, score);
@@ -717,7 +720,7 @@ public class AndroidLauncher extends b.a.a.s.a.a_2 implements RewardedVideoAdLis
     }
 
     @Override
-    public long getCount(GameType g, ScoreType s, Difficulty difficulty) {
+    public long getCount(GameMode g, ScoreStat s, Difficulty difficulty) {
         // Returns the cached number of public all-time scores, 0 until known.
         return numScoresGrid[g.ordinal()][s.ordinal()][difficulty.ordinal()];
     }
@@ -814,7 +817,7 @@ public class AndroidLauncher extends b.a.a.s.a.a_2 implements RewardedVideoAdLis
     }
 
     @Override
-    public long getBest(GameType g, ScoreType s, Difficulty difficulty) {
+    public long getBest(GameMode g, ScoreStat s, Difficulty difficulty) {
         // Returns the cached player score, 0 until a load succeeds.
         return rawScoreGrid[g.ordinal()][s.ordinal()][difficulty.ordinal()];
     }

@@ -25,16 +25,16 @@ public class BoardView implements Disposable {
 
     // Rendering.
     private ShapeRenderer shapeRenderer;
-    private com.badlogic.gdx.graphics.g2d.l spriteBatch;
-    private com.badlogic.gdx.graphics.j camera;
-    private com.badlogic.gdx.utils.v0.b_2 viewport;
+    private com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch;
+    private com.badlogic.gdx.graphics.OrthographicCamera camera;
+    private com.badlogic.gdx.utils.viewport.Viewport viewport;
 
     // Arc segments.
     private int arcSegments;
 
     private Vector2 touchVector = new Vector2();
 
-    private GameAssets assets = GameAssets.getInstance();
+    private GameResources assets = GameResources.getInstance();
     private ColorScheme colorScheme = assets.getColorScheme();
 
     private GameConstants.FontSize gridFont = GameConstants.FontSize.MEDIUM_LARGE;
@@ -64,7 +64,7 @@ public class BoardView implements Disposable {
     // Tapped word.
     private NinePatch speechBubbleLeft;
     private NinePatch speechBubbleRight;
-    private com.badlogic.gdx.math.j tappedBounds = new com.badlogic.gdx.math.j();
+    private com.badlogic.gdx.math.Rectangle tappedBounds = new com.badlogic.gdx.math.Rectangle();
 
     public BoardView(DataHolder dataHolder) {
         this.dataHolder = dataHolder;
@@ -72,10 +72,10 @@ public class BoardView implements Disposable {
         this.difficulty = dataHolder.getDifficulty();
 
         shapeRenderer = new ShapeRenderer();
-        spriteBatch = new com.badlogic.gdx.graphics.g2d.l();
-        camera = new com.badlogic.gdx.graphics.j();
-        camera.a.p(0, 0, 0);
-        viewport = new com.badlogic.gdx.utils.v0.a_2(540,
+        spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+        camera = new com.badlogic.gdx.graphics.OrthographicCamera();
+        camera.position.set(0, 0, 0);
+        viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(540,
                 960,
                 camera);
 
@@ -206,7 +206,7 @@ public class BoardView implements Disposable {
                     wordBoxHeight / 2,270, 180, arcSegments);
             shapeRenderer.end();
         } else {
-            assets.getFont(wordFont).setColor(word.found ? Color.g : colorScheme.getColor(ColorSource.FOREGROUND));
+            assets.getFont(wordFont).setColor(word.found ? Color.GRAY : colorScheme.getColor(ColorSource.FOREGROUND));
 
             shapeRenderer.setColor(word.solution.color);
             shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
@@ -243,13 +243,13 @@ public class BoardView implements Disposable {
             }
         }
 
-        spriteBatch.g();
+        spriteBatch.begin();
         assets.getFont(wordFont).draw(spriteBatch, word.text, wordLeft,
                 wordTop - (wordBoxHeight - assets.getFontWidth(wordFont)) / 2,
                 wordBoxWidth, 1, false);
         // Restores the shared font alpha so later text is not drawn faded.
         assets.getFont(wordFont).getColor().a = 1;
-        spriteBatch.k();
+        spriteBatch.end();
     }
 
     private void drawWordList() {
@@ -267,30 +267,30 @@ public class BoardView implements Disposable {
             NinePatch bubble;
 
             // Left bubble.
-            if (tappedBounds.a < 0) {
+            if (tappedBounds.x < 0) {
                 bubble = speechBubbleLeft;
             } else { // Right bubble.
                 bubble = speechBubbleRight;
-                tappedBounds.a -= assets.getTextHeight(font, dataHolder.getTappedWordText());
+                tappedBounds.x -= assets.getTextHeight(font, dataHolder.getTappedWordText());
             }
 
-            assets.getFont(font).setColor(Color.h);
+            assets.getFont(font).setColor(Color.DARK_GRAY);
 
-            spriteBatch.g();
+            spriteBatch.begin();
             bubble.draw(spriteBatch,
-                    tappedBounds.a, tappedBounds.b, tappedBounds.c, tappedBounds.d);
+                    tappedBounds.x, tappedBounds.y, tappedBounds.width, tappedBounds.height);
 
             assets.getFont(font).draw(
                     spriteBatch,
                     dataHolder.getTappedWordText(),
-                    tappedBounds.a + bubble.d(),
-                    tappedBounds.b + tappedBounds.d - bubble.j(),
+                    tappedBounds.x + bubble.getLeftWidth(),
+                    tappedBounds.y + tappedBounds.height - bubble.getTopHeight(),
                     assets.getTextHeight(font, dataHolder.getTappedWordText()),
                     8,
                     false
             );
 
-            spriteBatch.k();
+            spriteBatch.end();
         }
     }
 
@@ -300,10 +300,10 @@ public class BoardView implements Disposable {
     private void updateTappedBounds(WordEntry word, GameConstants.FontSize font, String text) {
         float x = wordsLeft + word.wordsCoords.x;
         float y = wordsTop + word.wordsCoords.y;
-        float width = assets.getTextHeight(font, text) + speechBubbleLeft.d() + speechBubbleLeft.i();
-        float height = assets.getTextWidth(font, text) + speechBubbleLeft.j() + speechBubbleLeft.c();
+        float width = assets.getTextHeight(font, text) + speechBubbleLeft.getLeftWidth() + speechBubbleLeft.getRightWidth();
+        float height = assets.getTextWidth(font, text) + speechBubbleLeft.getTopHeight() + speechBubbleLeft.getBottomHeight();
 
-        tappedBounds.d(x, y, width, height);
+        tappedBounds.set(x, y, width, height);
     }
 
     /**
@@ -390,8 +390,8 @@ public class BoardView implements Disposable {
                 float startY = gridTop - wordEntry.solution.startY * cellSize - cellSize;
 
                 for (int j = 0; j < wordEntry.text.length(); j++) {
-                    float x = startX + wordEntry.solution.getDirection().getStepX() * j * cellSize;
-                    float y = wordEntry.solution.getDirection().getStepY() * j * cellSize;
+                    float x = startX + wordEntry.solution.getDirection().getDx() * j * cellSize;
+                    float y = wordEntry.solution.getDirection().getDy() * j * cellSize;
 
                     // Each square is inset 5 on its lower-left side only, so neighbouring cells
                     // show a 5-unit gap.
@@ -403,7 +403,7 @@ public class BoardView implements Disposable {
     }
 
     private void drawLetters() {
-        spriteBatch.g();
+        spriteBatch.begin();
 
         assets.getFont(gridFont).setColor(
                 dataHolder.getGridType() == GameConstants.GridType.FILLED ?
@@ -423,7 +423,7 @@ public class BoardView implements Disposable {
             }
         }
 
-        spriteBatch.k();
+        spriteBatch.end();
     }
 
     private void drawSolution(SolutionEntry s) {
@@ -431,24 +431,24 @@ public class BoardView implements Disposable {
     }
 
     public void resize(int width, int height) {
-        viewport.l(width, height);
-        minX = -viewport.g() / 2;
-        maxX = viewport.g() / 2;
-        maxY = viewport.f() / 2;
-        minY = -viewport.f() / 2;
+        viewport.update(width, height);
+        minX = -viewport.getWorldWidth() / 2;
+        maxX = viewport.getWorldWidth() / 2;
+        maxY = viewport.getWorldHeight() / 2;
+        minY = -viewport.getWorldHeight() / 2;
 
         // Grid
-        if (viewport.g() < viewport.f() - 3 * wordBoxHeight) { // Portrait.
+        if (viewport.getWorldWidth() < viewport.getWorldHeight() - 3 * wordBoxHeight) { // Portrait.
             // Dividing by count + 1 leaves one spare cell of room, split as half a cell on each
             // side by gridLeft and gridTop.
-            this.cellSize = viewport.g() / (dataHolder.getColumnCount() + 1);
+            this.cellSize = viewport.getWorldWidth() / (dataHolder.getColumnCount() + 1);
         } else { // Landscape.
-            this.cellSize = (viewport.f() - 3 * wordBoxHeight) / (dataHolder.getRowCount() + 1);
+            this.cellSize = (viewport.getWorldHeight() - 3 * wordBoxHeight) / (dataHolder.getRowCount() + 1);
         }
 
         gridLeft = minX + cellSize / 2 +
-                (viewport.g() - cellSize * (dataHolder.getColumnCount() + 1)) / 2;
-        gridTop = maxY - (viewport.f() - cellSize * (dataHolder.getRowCount() + 1)) / 2;
+                (viewport.getWorldWidth() - cellSize * (dataHolder.getColumnCount() + 1)) / 2;
+        gridTop = maxY - (viewport.getWorldHeight() - cellSize * (dataHolder.getRowCount() + 1)) / 2;
 
         // Words.
         wordsLeft = minX + padding;
@@ -462,7 +462,7 @@ public class BoardView implements Disposable {
             s.append("X");
         }
         wordBoxWidth = Math.max(assets.getTextHeight(wordFont, s.toString()) * 1.1f,
-                (viewport.g() - padding * 2) / 3);
+                (viewport.getWorldWidth() - padding * 2) / 3);
         // Word positions depend on the box size, so they are recomputed after it.
         dataHolder.initWordsCoords(wordBoxWidth, wordBoxHeight);
     }
@@ -477,9 +477,9 @@ public class BoardView implements Disposable {
 
     public boolean isTappedWordHit(float x, float y) {
         // touchVector is reused and converted in place.
-        viewport.k(touchVector.set(x, y));
+        viewport.unproject(touchVector.set(x, y));
         if (dataHolder.getTappedWord() != null &&
-                tappedBounds.a(touchVector.x, touchVector.y)) {
+                tappedBounds.contains(touchVector.x, touchVector.y)) {
             return true;
         }
 
@@ -487,7 +487,7 @@ public class BoardView implements Disposable {
     }
 
     public Vector2 getCellAt(float x, float y, float oldX, float oldY) {
-        viewport.k(touchVector.set(x, y));
+        viewport.unproject(touchVector.set(x, y));
 
         // Floor instead of a plain cast keeps points left of or above the grid negative. For
         // example, -0.3 becomes -1 rather than 0.
@@ -500,8 +500,8 @@ public class BoardView implements Disposable {
             // Returns the shared touchVector, so the caller must copy it before the next call.
             return touchVector.set(col, row);
         } else if (touchVector.y < wordsTop) {
-            float oldTouch = viewport.k(touchVector.set(0, 0)).x;
-            float newTouch = viewport.k(touchVector.set(oldX, oldY)).x;
+            float oldTouch = viewport.unproject(touchVector.set(0, 0)).x;
+            float newTouch = viewport.unproject(touchVector.set(oldX, oldY)).x;
 
             // The scroll speed is the x difference of the two converted points. The later render
             // frames apply it and decay it.
@@ -512,7 +512,7 @@ public class BoardView implements Disposable {
     }
 
     public WordEntry getWordAt(float x, float y) {
-        viewport.k(touchVector.set(x, y));
+        viewport.unproject(touchVector.set(x, y));
 
         int col = (int) Math.floor((touchVector.x - wordsLeft) / wordBoxWidth);
         int row = (int) Math.floor((wordsTop - touchVector.y) / wordBoxHeight);
@@ -529,8 +529,8 @@ public class BoardView implements Disposable {
     }
 
     public void render(float delta) {
-        shapeRenderer.setProjectionMatrix(camera.f);
-        spriteBatch.s(camera.f);
+        shapeRenderer.setProjectionMatrix(camera.combined);
+        spriteBatch.setProjectionMatrix(camera.combined);
 
         // Render board.
         if (DataHolder.State == GameConstants.GameState.PLAYING ||
@@ -562,7 +562,7 @@ public class BoardView implements Disposable {
             wordsLeft = Math.max(wordsLeft + scrollVelocity,
                     maxX - padding - wordBoxWidth * (float) Math.ceil(dataHolder.getWordCount() / 3f));
         }
-        scrollVelocity = com.badlogic.gdx.math.e.i(scrollVelocity, 0, delta);
+        scrollVelocity = com.badlogic.gdx.math.MathUtils.lerp(scrollVelocity, 0, delta);
     }
 
     @Override

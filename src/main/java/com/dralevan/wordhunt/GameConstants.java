@@ -141,7 +141,7 @@ public class GameConstants {
 		 * The colours are indexed by ColorSource ordinal: BACKGROUND, FOREGROUND and
 		 * FOREGROUND_MENU. Adding a non-RANDOM source needs another entry here.
 		 */
-		DEFAULT(new Color[]{Color.i, Color.e, Color.e});
+		DEFAULT(new Color[]{Color.BLACK, Color.WHITE, Color.WHITE});
 
 		private String key = name().toLowerCase(Locale.ENGLISH);
 		private int hueCount = 60;
@@ -178,7 +178,7 @@ public class GameConstants {
 					refillHues();
 				}
 
-				lastHue = usedHues.remove(MathUtils.n(usedHues.size() - 1));
+				lastHue = usedHues.remove(MathUtils.random(usedHues.size() - 1));
 				hue = hueCursor * hueCount + lastHue;
 			}
 
@@ -190,7 +190,7 @@ public class GameConstants {
 				float hue = nextHue();
 				// A new Color on every call with alpha 0.7, so callers may modify it.
 				Color color = new Color(0f, 0f, 0f, .7f);
-				color.b(hue, .8f, .8f);
+				color.fromHsv(hue, .8f, .8f);
 
 				return color;
 			}
@@ -221,11 +221,11 @@ public class GameConstants {
 		
 		public static Direction random(Direction... candidates) {
 			if (candidates != null && candidates.length != 0) {
-				return candidates[MathUtils.n(candidates.length - 1)];
+				return candidates[MathUtils.random(candidates.length - 1)];
 			}
 			else {
 				Direction[] types = Direction.values();
-				return types[MathUtils.o(1, types.length - 1)];
+				return types[MathUtils.random(1, types.length - 1)];
 			}
 		}
 		
@@ -270,7 +270,7 @@ public class GameConstants {
 		public static FontSize randomUpTo(FontSize maxFontType) {
 			FontSize[] values = FontSize.values();
 
-			return values[MathUtils.n(maxFontType.ordinal())];
+			return values[MathUtils.random(maxFontType.ordinal())];
 		}
 
 		public int getSize() {
@@ -305,7 +305,7 @@ public class GameConstants {
 		}
 
 		public char randomLetter() {
-			return letters[MathUtils.n(letters.length - 1)];
+			return letters[MathUtils.random(letters.length - 1)];
 		}
 
 		public Language cycle(boolean clockwise) {
@@ -360,7 +360,7 @@ public class GameConstants {
 				try {
 					// On failure sound stays null, which turns play and stop into no-ops; load
 					// runs only while sound is null, so repeated calls are harmless.
-					sound = Gdx.c.g(Gdx.e.b(path));
+					sound = Gdx.audio.newSound(Gdx.files.internal(path));
 				} catch (Exception ex) {
 
 					// Leave the sound unloaded if it can't be created.

@@ -11,18 +11,20 @@ import com.dralevan.wordhunt.GameConstants.SoundEffect;
 import com.dralevan.wordhunt.data.DataHolder;
 import com.dralevan.wordhunt.data.SolutionEntry;
 import com.dralevan.wordhunt.data.WordEntry;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.input.GestureDetector;
 
 /**
  * Responds to all tap and swipe events. Updates game data accordingly.
  */
-public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
+public class GameController implements GestureDetector.GestureListener, com.badlogic.gdx.utils.Disposable {
     private GameResources settings;
     private ColorScheme palette;
     private BoardView boardView;
     private HudView toolbar;
     private final Difficulty difficulty;
     private final GameMode gameType;
-    private com.badlogic.gdx.utils.k textBundle;
+    private com.badlogic.gdx.utils.I18NBundle textBundle;
     private DataHolder gameData;
     private float adCountdown = Float.MAX_VALUE;
 
@@ -36,14 +38,14 @@ public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
         palette = settings.getColorScheme();
         this.boardView = boardView;
         this.toolbar = hudView;
-        b.a.a.u.a_2 input = new b.a.a.u.a_2(this);
-        input.j(0.7F);
-        b.a.a.g.d.d(input);
+        GestureDetector input = new GestureDetector(this);
+        input.setLongPressSeconds(0.7F);
+        Gdx.input.setInputProcessor(input);
 
         difficulty = data.getDifficulty();
         gameType = data.getGameType();
         settings.setIntPreference("game_play_count", settings.getIntPreference("game_play_count", 0) + 1);
-        textBundle = (com.badlogic.gdx.utils.k) settings.getAsset("i18n/text_bundle");
+        textBundle = (com.badlogic.gdx.utils.I18NBundle) settings.getAsset("i18n/text_bundle");
         gameData = data;
     }
 
@@ -144,9 +146,9 @@ public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
     }
 
     public void onResize() {
-        boardView.resize(b.a.a.g.b.getWidth(), b.a.a.g.b.getHeight());
-        if (com.badlogic.gdx.math.e.n(10) == 0) {
-            ((GameHost) b.a.a.g.a).closeGame();
+        boardView.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        if (com.badlogic.gdx.math.MathUtils.random(10) == 0) {
+            ((GameHost) Gdx.app).closeGame();
         }
     }
 
@@ -157,12 +159,12 @@ public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
             adCountdown -= delta;
 
         if (adCountdown <= 0) {
-            if (((GameHost) b.a.a.g.a).isRatingRequested()) {
+            if (((GameHost) Gdx.app).isRatingRequested()) {
                 adCountdown = Float.MAX_VALUE;
             } else {
                 adCountdown = Float.MAX_VALUE;
             }
-            ((GameHost) b.a.a.g.a).reset();
+            ((GameHost) Gdx.app).reset();
         }
 
         // Setting the state to GAME_OVER makes the block below run only once per finished game.
@@ -171,10 +173,10 @@ public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
                 DataHolder.State = GameState.GAME_OVER;
                 settings.playSound(SoundEffect.GAME_OVER, true);
                 settings.playSound(SoundEffect.POINTS_EARNED, false);
-                ((GameHost) b.a.a.g.a).setSlot(gameType, ScoreStat.BEST_SCORE, gameData.getCurrentPlayTime());
+                ((GameHost) Gdx.app).setSlot(gameType, ScoreStat.BEST_SCORE, gameData.getCurrentPlayTime());
                 if (gameData.getCurrentPlayTime() > settings.getIntPreference(ScoreStat.BEST_SCORE.getScoreKey(gameType, difficulty), 0)) {
                     settings.setIntPreference(ScoreStat.BEST_SCORE.getScoreKey(gameType, difficulty), gameData.getCurrentPlayTime());
-                    ((GameHost) b.a.a.g.a).applyChange(gameType, difficulty);
+                    ((GameHost) Gdx.app).applyChange(gameType, difficulty);
                 }
                 // The bonus grows with difficulty: ordinal 0 gives 5, ordinal 2 gives 15.
                 addPoints((difficulty.ordinal() + 1) * 5);
@@ -193,16 +195,16 @@ public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
     public void dispose() {
         // Removes this controller from input handling. The empty handler keeps gestures from
         // reaching a disposed game.
-        b.a.a.g.d.d(new b.a.a.u.a_2(new b.a.a.u.a_2.b_2()));
+        Gdx.input.setInputProcessor(new GestureDetector(new GestureDetector.GestureAdapter()));
     }
 
     @Override
-    public boolean i(float x, float y, int pointer) {
+    public boolean fling(float x, float y, int pointer) {
         return false;
     }
 
     @Override
-    public void g() {
+    public void pinchStop() {
 
     }
 
@@ -210,17 +212,17 @@ public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
      * Track where drag starts.
      */
     @Override
-    public boolean r(float x, float y, int pointer, int button) {
+    public boolean touchDown(float x, float y, int pointer, int button) {
         // Returns null when the touch is not on a cell. In that case no word is started, and the
         // drag handler then ignores moves.
-        com.badlogic.gdx.math.k start = boardView.getCellAt(x, y, 0, 0);
+        com.badlogic.gdx.math.Vector2 start = boardView.getCellAt(x, y, 0, 0);
 
         if (start != null) {
             gameData.setDrawnWord(new WordEntry());
             // Start and end begin on the same cell, so a drag begins as a one-letter word.
-            gameData.getDrawnWord().solution.startX = gameData.getDrawnWord().solution.endX = (int) start.a;
-            gameData.getDrawnWord().solution.startY = gameData.getDrawnWord().solution.endY = (int) start.b;
-            gameData.getDrawnWord().solution.color.i(palette.getColor(ColorSource.RANDOM));
+            gameData.getDrawnWord().solution.startX = gameData.getDrawnWord().solution.endX = (int) start.x;
+            gameData.getDrawnWord().solution.startY = gameData.getDrawnWord().solution.endY = (int) start.y;
+            gameData.getDrawnWord().solution.color.set(palette.getColor(ColorSource.RANDOM));
             gameData.getDrawnWord().text = gameData.getWordAt(gameData.getDrawnWord().solution);
         }
 
@@ -229,18 +231,18 @@ public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
     }
 
     @Override
-    public boolean k(float x, float y) {
+    public boolean longPress(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean m(com.badlogic.gdx.math.k pointer1, com.badlogic.gdx.math.k pointer2,
-            com.badlogic.gdx.math.k initialPointer1, com.badlogic.gdx.math.k initialPointer2) {
+    public boolean pinch(com.badlogic.gdx.math.Vector2 pointer1, com.badlogic.gdx.math.Vector2 pointer2,
+            com.badlogic.gdx.math.Vector2 initialPointer1, com.badlogic.gdx.math.Vector2 initialPointer2) {
         return false;
     }
 
     @Override
-    public boolean u(float x, float y) {
+    public boolean zoom(float x, float y) {
         return false;
     }
 
@@ -248,13 +250,13 @@ public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
      * Draw drag line.
      */
     @Override
-    public boolean s(float startX, float startY, float endX, float endY) {
-        com.badlogic.gdx.math.k end = boardView.getCellAt(startX, startY, endX, endY);
+    public boolean pan(float startX, float startY, float endX, float endY) {
+        com.badlogic.gdx.math.Vector2 end = boardView.getCellAt(startX, startY, endX, endY);
 
         // The null check covers drags that did not start on a cell.
         if (end != null && gameData.getDrawnWord() != null) {
-            gameData.getDrawnWord().solution.endX = (int) end.a;
-            gameData.getDrawnWord().solution.endY = (int) end.b;
+            gameData.getDrawnWord().solution.endX = (int) end.x;
+            gameData.getDrawnWord().solution.endY = (int) end.y;
             // Must run before getWordAt so that the text is read along a straight, in-bounds line.
             clampSolution();
             gameData.getDrawnWord().text = gameData.getWordAt(gameData.getDrawnWord().solution);
@@ -267,7 +269,7 @@ public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
      * Hides drag line after drag is completed.
      */
     @Override
-    public boolean t(float x, float y, int pointer, int button) {
+    public boolean panStop(float x, float y, int pointer, int button) {
         // The found flag is cleared first, so an empty drag never leaves an earlier success
         // showing.
         gameData.setDrawnWordFound(false);
@@ -290,7 +292,7 @@ public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
      * Handles taps: toggles the grid type, uses a hint, or selects the tapped word.
      */
     @Override
-    public boolean x(float x, float y, int pointer, int button) {
+    public boolean tap(float x, float y, int pointer, int button) {
         // Reset drag and accomplishment message.
         gameData.setDrawnWord(null);
         gameData.setDrawnWordFound(false);
@@ -309,10 +311,10 @@ public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
                 addPoints(-10);
                 settings.playSound(SoundEffect.POINTS_EARNED, false);
                 settings.setStringPreference("hint_reward_word", gameData.getTappedWord().text);
-            } else if (((GameHost) b.a.a.g.a).isEnabled())
-                ((GameHost) b.a.a.g.a).setStatus(gameData.getTappedWord().text);
+            } else if (((GameHost) Gdx.app).isEnabled())
+                ((GameHost) Gdx.app).setStatus(gameData.getTappedWord().text);
             else {
-                gameData.setSpeechBubbleText(textBundle.f("game_video_not_loaded"));
+                gameData.setSpeechBubbleText(textBundle.get("game_video_not_loaded"));
             }
         } else {
             // The tap is on the grid.
@@ -321,7 +323,7 @@ public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
             if (word != null && !word.equals(gameData.getTappedWord())) {
                 // The fill color is chosen to contrast with the grid style: background on a filled
                 // grid, foreground otherwise.
-                com.badlogic.gdx.graphics.b_2 fillColor = gameData.getGridType() == GridType.FILLED
+                com.badlogic.gdx.graphics.Color fillColor = gameData.getGridType() == GridType.FILLED
                         ? palette.getColor(ColorSource.BACKGROUND)
                         : palette.getColor(ColorSource.FOREGROUND);
 
@@ -331,9 +333,9 @@ public class GameController implements b.a.a.u.a_2.c, com.badlogic.gdx.utils.g {
 
             gameData.setTappedWord(word);
             if (points >= 10) {
-                gameData.setSpeechBubbleText(textBundle.e("game_get_hint_point", 10));
+                gameData.setSpeechBubbleText(textBundle.format("game_get_hint_point", 10));
             } else {
-                gameData.setSpeechBubbleText(textBundle.e("game_get_hint_video", 10));
+                gameData.setSpeechBubbleText(textBundle.format("game_get_hint_video", 10));
             }
         }
 

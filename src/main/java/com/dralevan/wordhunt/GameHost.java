@@ -1,23 +1,23 @@
 package com.dralevan.wordhunt;
 
 import com.dralevan.wordhunt.GameConstants.Difficulty;
-import com.dralevan.wordhunt.GameConstants.GameType;
-import com.dralevan.wordhunt.GameConstants.ScoreType;
+import com.dralevan.wordhunt.GameConstants.GameMode;
+import com.dralevan.wordhunt.GameConstants.ScoreStat;
 
 /**
- * GameScreen2 casts the object in b.a.a.g.a to this type, so that object must implement it. The
+ * GameScreen2 casts the object in Gdx.app to this type, so that object must implement it. The
  * score getters are keyed by game type, score type and difficulty.
  */
 public interface GameHost {
-	void applyChange(GameType level, Difficulty difficulty);
+	void applyChange(GameMode level, Difficulty difficulty);
 	void closeGame();
 
     String getAppName();
-    long getTotal(GameType level, ScoreType scoreType, Difficulty difficulty);
-    long getBest(GameType level, ScoreType scoreType, Difficulty difficulty) ;
-    long getCount(GameType level, ScoreType scoreType, Difficulty difficulty)  ;
-    long getScore(GameType level, ScoreType scoreType, Difficulty difficulty) ;
-    void setSlot(GameType level, ScoreType scoreType, int slot);
+    long getTotal(GameMode level, ScoreStat scoreType, Difficulty difficulty);
+    long getBest(GameMode level, ScoreStat scoreType, Difficulty difficulty) ;
+    long getCount(GameMode level, ScoreStat scoreType, Difficulty difficulty)  ;
+    long getScore(GameMode level, ScoreStat scoreType, Difficulty difficulty) ;
+    void setSlot(GameMode level, ScoreStat scoreType, int slot);
 
     void openRatingPage();
 

@@ -58,7 +58,7 @@ public class GameResources implements Disposable {
                 fileName = beforeBase + '/' + afterBase;
             }
 
-            return Gdx.e.b(fileName);
+            return Gdx.files.internal(fileName);
         }
     }
 
@@ -123,17 +123,17 @@ public class GameResources implements Disposable {
      * result.
      */
     public float getTextWidth(FontSize size, String text) {
-        glyphLayout.c(fonts[size.ordinal()], text);
-        return glyphLayout.c_3;
+        glyphLayout.setText(fonts[size.ordinal()], text);
+        return glyphLayout.height;
     }
 
     public float getTextHeight(FontSize size, String text) {
-        glyphLayout.c(fonts[size.ordinal()], text);
-        return glyphLayout.b;
+        glyphLayout.setText(fonts[size.ordinal()], text);
+        return glyphLayout.width;
     }
 
     public boolean isLoadingComplete() {
-        return assets.H();
+        return assets.isFinished();
     }
 
     /**
@@ -143,18 +143,18 @@ public class GameResources implements Disposable {
     protected <T> void loadAsset(String fileName, Class<T> type, AssetLoaderParameters<T> params, boolean refresh, boolean finishNow) {
 
         // Dispose the already loaded asset if it is being refreshed.
-        if (refresh && assets.I(fileName)) {
-            assets.P(fileName);
+        if (refresh && assets.isLoaded(fileName)) {
+            assets.unload(fileName);
         }
 
         // Load only if it's not already loaded.
-        if (!assets.I(fileName)) {
-            assets.J(fileName, type, params);
+        if (!assets.isLoaded(fileName)) {
+            assets.load(fileName, type, params);
         }
 
         // Load the asset immediately if requested.
         if (finishNow) {
-            assets.r(fileName);
+            assets.finishLoadingAsset(fileName);
         }
     }
 
@@ -175,7 +175,7 @@ public class GameResources implements Disposable {
     }
 
     public void removePreference(String key) {
-        preferences.e(key);
+        preferences.remove(key);
         preferences.flush();
     }
 
@@ -184,13 +184,13 @@ public class GameResources implements Disposable {
      */
     public void setIntPreference(String key, int value) {
         Preferences preferences = this.preferences;
-        preferences.c(key, value);
+        preferences.putInteger(key, value);
         preferences.flush();
     }
 
     public void setStringPreference(String key, String value) {
         Preferences preferences = this.preferences;
-        preferences.b(key, value);
+        preferences.putString(key, value);
         preferences.flush();
     }
 
@@ -201,7 +201,7 @@ public class GameResources implements Disposable {
     public void update(float deltaTime) {
 
         // Update the asset manager.
-        assets.Q();
+        assets.update();
     }
 
     @Override
@@ -217,11 +217,11 @@ public class GameResources implements Disposable {
     }
 
     public boolean hasPreference(String key) {
-        return preferences.f(key);
+        return preferences.contains(key);
     }
 
     protected <T> T getAsset(String fileName) {
-        return assets.t(fileName);
+        return assets.get(fileName);
     }
 
     /**
@@ -230,7 +230,7 @@ public class GameResources implements Disposable {
      */
     public void init() {
         this.assets = new AssetManager(new NormalizingFileResolver());
-        this.preferences = Gdx.a.j("wordhunt_preferences");
+        this.preferences = Gdx.app.getPreferences("wordhunt_preferences");
 
         FreeTypeFontGenerator fontGenerator;
         try {
@@ -242,35 +242,35 @@ public class GameResources implements Disposable {
                 // Builds one character set shared by all languages; letters common to several
                 // alphabets, such as 'A', are added only once.
                 for (char character : language.getLetters()) {
-                    if (fontParams.t.indexOf(character) < 0) {
-                        fontParams.t += character;
+                    if (fontParams.characters.indexOf(character) < 0) {
+                        fontParams.characters += character;
                     }
                 }
             }
             for (char character : "\u011f\u00fc\u015f\u0131\u00f6\u00e7".toCharArray()) {
-                if (fontParams.t.indexOf(character) < 0) {
-                    fontParams.t += character;
+                if (fontParams.characters.indexOf(character) < 0) {
+                    fontParams.characters += character;
                 }
             }
 
             // Prepare the other common font parameters.
-            fontParams.m = Color.i;
+            fontParams.shadowColor = Color.BLACK;
 
             // Generate the fonts with the decided sizes.
-            fontGenerator = new FreeTypeFontGenerator(Gdx.e.b("audiowide-regular.ttf"));
+            fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("audiowide-regular.ttf"));
             for (FontSize fontSize : FontSize.values()) {
                 // getSize() / 15 is integer division: 12 and 14 give 0, 16 to 25 give 1, 30 and 40
                 // give 2, and 45 gives 3.
-                fontParams.k = fontParams.l = (fontParams.a = fontSize.getSize()) / 15;
-                fonts[fontSize.ordinal()] = fontGenerator.m(fontParams);
+                fontParams.shadowOffsetX = fontParams.shadowOffsetY = (fontParams.size = fontSize.getSize()) / 15;
+                fonts[fontSize.ordinal()] = fontGenerator.generateFont(fontParams);
             }
             fontGenerator.dispose();
 
             // Runs after the loop so it overwrites the GENERAL slot; GENERAL therefore uses this
             // second typeface.
-            fontGenerator = new FreeTypeFontGenerator(Gdx.e.b("freesans.ttf"));
-            fontParams.k = fontParams.l = (fontParams.a = FontSize.GENERAL.getSize()) / 15;
-            fonts[FontSize.GENERAL.ordinal()] = fontGenerator.m(fontParams);
+            fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("freesans.ttf"));
+            fontParams.shadowOffsetX = fontParams.shadowOffsetY = (fontParams.size = FontSize.GENERAL.getSize()) / 15;
+            fonts[FontSize.GENERAL.ordinal()] = fontGenerator.generateFont(fontParams);
             fontGenerator.dispose();
         } catch (Exception ex) {
 
@@ -287,8 +287,8 @@ public class GameResources implements Disposable {
         for (int i = 0; i < FontSize.values().length; i++) {
             // Width of ten 'X' glyphs plus 10 padding: if they measure 150, the stored width is
             // 160. This reads every slot, so the fonts must be filled first.
-            glyphLayout.c(fonts[i], "XXXXXXXXXX");
-            fontWidths[i] = glyphLayout.c_3 + 10f;
+            glyphLayout.setText(fonts[i], "XXXXXXXXXX");
+            fontWidths[i] = glyphLayout.height + 10f;
         }
 
         // Prepare the parameters to load the main assets.
@@ -303,8 +303,8 @@ public class GameResources implements Disposable {
         this.loadAsset("i18n/text_bundle", I18NBundle.class, bundleParams, false, true);
 
         // Appends to the shared list, so each init call adds two more batches.
-        particleBatches.a(new BillboardParticleBatch());
-        particleBatches.a(new PointSpriteParticleBatch());
+        particleBatches.add(new BillboardParticleBatch());
+        particleBatches.add(new PointSpriteParticleBatch());
         Class<ParticleEffect> particleType = ParticleEffect.class;
         ParticleEffectLoader.ParticleEffectLoadParameter effectParams = new ParticleEffectLoader.ParticleEffectLoadParameter(particleBatches);
         // Each asset is refreshed and finished before the next one is queued.
@@ -334,11 +334,11 @@ public class GameResources implements Disposable {
     }
 
     public int getIntPreference(String key, int defaultValue) {
-        return preferences.d(key, defaultValue);
+        return preferences.getInteger(key, defaultValue);
     }
 
     public String getStringPreference(String key, String defaultValue) {
-        return preferences.a(key, defaultValue);
+        return preferences.getString(key, defaultValue);
     }
 
     public ColorScheme getColorScheme() {

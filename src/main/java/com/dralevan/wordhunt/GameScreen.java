@@ -1,10 +1,10 @@
 package com.dralevan.wordhunt;
 
-import com.dralevan.wordhunt.Constants.ColorSource;
-import com.dralevan.wordhunt.Constants.Difficulty;
-import com.dralevan.wordhunt.Constants.GameState;
-import com.dralevan.wordhunt.Constants.GameType;
-import com.dralevan.wordhunt.Constants.SoundEffect;
+import com.dralevan.wordhunt.GameConstants.ColorSource;
+import com.dralevan.wordhunt.GameConstants.Difficulty;
+import com.dralevan.wordhunt.GameConstants.GameState;
+import com.dralevan.wordhunt.GameConstants.GameMode;
+import com.dralevan.wordhunt.GameConstants.SoundEffect;
 import com.dralevan.wordhunt.data.DataHolder;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -33,7 +33,7 @@ public class GameScreen extends ScreenAdapter {
     private GameState savedState;
     private Color backgroundColor = assets.getColorScheme().getColor(ColorSource.BACKGROUND);
 
-    public GameScreen(GameType gameType, Game game, boolean continueSaved) {
+    public GameScreen(GameMode gameType, Game game, boolean continueSaved) {
         this.game = game;
 
         Difficulty difficulty = assets.getDifficulty();
@@ -96,17 +96,17 @@ public class GameScreen extends ScreenAdapter {
 
         if (DataHolder.State == GameState.PLAYING) {
             // Back (4) or Escape (131) asks whether to exit.
-            if (Gdx.input.i(4) || Gdx.input.i(131))
+            if (Gdx.input.isKeyJustPressed(4) || Gdx.input.isKeyJustPressed(131))
                 DataHolder.State = GameState.ASKING_TO_EXIT;
         } else if (DataHolder.State == GameState.ASKING_TO_EXIT) {
             // Handle the option chosen in the exit dialog.
-            if (Gdx.input.f() && hud.getCellAt(Gdx.input.h(), Gdx.input.k()) == 2) {
+            if (Gdx.input.justTouched() && hud.getCellAt(Gdx.input.getX(), Gdx.input.getY()) == 2) {
                 // Option 2 is tested first, so touching it only resumes play and never reaches the
                 // quit branches.
                 DataHolder.State = GameState.PLAYING;
             } // else if Back/Escape was pressed or option 1 was touched => save and quit
-            else if (Gdx.input.i(4) || Gdx.input.i(131) ||
-                    Gdx.input.f() && hud.getCellAt(Gdx.input.h(), Gdx.input.k()) == 1)
+            else if (Gdx.input.isKeyJustPressed(4) || Gdx.input.isKeyJustPressed(131) ||
+                    Gdx.input.justTouched() && hud.getCellAt(Gdx.input.getX(), Gdx.input.getY()) == 1)
             {
                 saveGame();
 
@@ -117,7 +117,7 @@ public class GameScreen extends ScreenAdapter {
                 // Create the menu screen from the same instance of the game.
                 game.setScreen(new GameScreen2(game));
             } // Enter (66) was pressed or option 0 was touched => quit without saving
-            else if (Gdx.input.i(66) || Gdx.input.f() && hud.getCellAt(Gdx.input.h(), Gdx.input.k()) == 0) {
+            else if (Gdx.input.isKeyJustPressed(66) || Gdx.input.justTouched() && hud.getCellAt(Gdx.input.getX(), Gdx.input.getY()) == 0) {
                 DataHolder.State = GameState.WAITING_FOR_TAP;
 
                 // Create the menu screen from the same instance of the game.
@@ -125,7 +125,7 @@ public class GameScreen extends ScreenAdapter {
             }
         } else if (DataHolder.State == GameState.GAME_OVER) {
             // Leave once the countdown ends, or on Back (4), Escape (131), Space (62) or a touch.
-            if (hud.getPoints() <= 0 || Gdx.input.i(4) || Gdx.input.i(131) || Gdx.input.i(62) || Gdx.input.f()) {
+            if (hud.getPoints() <= 0 || Gdx.input.isKeyJustPressed(4) || Gdx.input.isKeyJustPressed(131) || Gdx.input.isKeyJustPressed(62) || Gdx.input.justTouched()) {
                 DataHolder.State = GameState.WAITING_FOR_TAP;
                 // The game-over sound is stopped here so it does not keep playing over the menu.
                 assets.stopSound(SoundEffect.GAME_OVER);
@@ -138,19 +138,19 @@ public class GameScreen extends ScreenAdapter {
                 DataHolder.State == GameState.ASKING_TO_EXIT)
         {
             // Set the GL viewport to the HUD viewport's screen area.
-            Gdx.gl.T(hud.getViewport().d(), hud.getViewport().e(), hud.getViewport().c(), hud.getViewport().b());
+            Gdx.gl.glViewport(hud.getViewport().getScreenX(), hud.getViewport().getScreenY(), hud.getViewport().getScreenWidth(), hud.getViewport().getScreenHeight());
 
             // Clear screen
-            Gdx.gl.f(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a);
+            Gdx.gl.glClearColor(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a);
 
             int bufferBit = 0;
-            if (Gdx.graphics.h().h) {
+            if (Gdx.graphics.getBufferFormat().coverageSampling) {
                 // Coverage buffer bit, needed when coverage sampling is in use.
                 bufferBit = 32768;
             }
 
             // Clear the color and depth buffers.
-            Gdx.gl.w0(bufferBit | 0x4100);
+            Gdx.gl.glClear(bufferBit | 0x4100);
 
 
             // While the exit dialog is open, the model is not updated.
@@ -201,7 +201,7 @@ public class GameScreen extends ScreenAdapter {
      */
     public Object deserialize(String string) {
         try {
-            byte [] data = Base64Coder.a( string );
+            byte [] data = Base64Coder.decode( string );
             ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
             Object o = ois.readObject();
             ois.close();
@@ -222,7 +222,7 @@ public class GameScreen extends ScreenAdapter {
             ObjectOutputStream oos = new ObjectOutputStream(byteArrayOutputStream);
             oos.writeObject(o);
             oos.close();
-            return new String(Base64Coder.d(byteArrayOutputStream.toByteArray()));
+            return new String(Base64Coder.encode(byteArrayOutputStream.toByteArray()));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

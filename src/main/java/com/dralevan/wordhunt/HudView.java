@@ -1,12 +1,12 @@
 package com.dralevan.wordhunt;
 
-import com.dralevan.wordhunt.Constants.ColorScheme;
-import com.dralevan.wordhunt.Constants.ColorSource;
-import com.dralevan.wordhunt.Constants.Difficulty;
-import com.dralevan.wordhunt.Constants.FontSize;
-import com.dralevan.wordhunt.Constants.GameState;
-import com.dralevan.wordhunt.Constants.GameType;
-import com.dralevan.wordhunt.Constants.ScoreStat;
+import com.dralevan.wordhunt.GameConstants.ColorScheme;
+import com.dralevan.wordhunt.GameConstants.ColorSource;
+import com.dralevan.wordhunt.GameConstants.Difficulty;
+import com.dralevan.wordhunt.GameConstants.FontSize;
+import com.dralevan.wordhunt.GameConstants.GameState;
+import com.dralevan.wordhunt.GameConstants.GameMode;
+import com.dralevan.wordhunt.GameConstants.ScoreStat;
 import com.dralevan.wordhunt.data.DataHolder;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
@@ -24,11 +24,11 @@ import java.util.Locale;
  * viewport's camera sits at the origin.
  */
 public class HudView implements Disposable {
-    private final GameType gameType;
+    private final GameMode gameType;
     private final Difficulty difficulty;
-    private com.badlogic.gdx.utils.v0.b_2 viewport;
+    private com.badlogic.gdx.utils.viewport.Viewport viewport;
     private DataHolder dataHolder;
-    private com.badlogic.gdx.graphics.j camera;
+    private com.badlogic.gdx.graphics.OrthographicCamera camera;
 
     private float gridLeft;
     private float gridRight;
@@ -45,7 +45,7 @@ public class HudView implements Disposable {
     private final Sprite gridIcon;
     private StripeAnimation backdrop;
     private ShapeRenderer shapeRenderer;
-    private com.badlogic.gdx.graphics.g2d.l batch;
+    private com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
     private float points;
     private Vector2 touchPoint;
 
@@ -56,10 +56,10 @@ public class HudView implements Disposable {
         touchPoint = new Vector2();
 
         shapeRenderer = new ShapeRenderer();
-        batch = new com.badlogic.gdx.graphics.g2d.l();
-        camera = new com.badlogic.gdx.graphics.j();
-        camera.a.p(0, 0, 0);
-        viewport = new com.badlogic.gdx.utils.v0.a_2(540, 960, camera);
+        batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+        camera = new com.badlogic.gdx.graphics.OrthographicCamera();
+        camera.position.set(0, 0, 0);
+        viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(540, 960, camera);
         textBundle = (I18NBundle) assets.getAsset("i18n/text_bundle");
 
         // Load in icons.
@@ -67,15 +67,15 @@ public class HudView implements Disposable {
             // Icons come from rank_1.png to rank_3.png, so rankIcons[i] shows rank i+1 and is
             // looked up with the score minus one.
             rankIcons[i] = new Sprite((Texture) assets.getAsset("rank_"+(i+1)+".png"));
-            rankIcons[i].f().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            rankIcons[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             // Sized square to the medium font width so an icon matches one line of text.
-            rankIcons[i].H(assets.getFontWidth(FontSize.MEDIUM), assets.getFontWidth(FontSize.MEDIUM));
+            rankIcons[i].setSize(assets.getFontWidth(FontSize.MEDIUM), assets.getFontWidth(FontSize.MEDIUM));
         }
 
         // Load in icons.
         gridIcon = new Sprite((Texture) assets.getAsset("grid_type.png"));
-        gridIcon.f().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        gridIcon.H(48, 48);
+        gridIcon.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        gridIcon.setSize(48, 48);
     }
 
     /**
@@ -102,7 +102,7 @@ public class HudView implements Disposable {
         return points;
     }
 
-    public com.badlogic.gdx.utils.v0.b_2 getViewport() {
+    public com.badlogic.gdx.utils.viewport.Viewport getViewport() {
         return viewport;
     }
 
@@ -111,44 +111,44 @@ public class HudView implements Disposable {
      * in resize, so resize must have run first.
      */
     public boolean isTouchOnGrid(int screenX, int screenY) {
-        touchPoint.d(screenX, screenY);
-        viewport.k(touchPoint);
-        return gridIcon.q().a(touchPoint.a, touchPoint.b);
+        touchPoint.set(screenX, screenY);
+        viewport.unproject(touchPoint);
+        return gridIcon.getBoundingRectangle().contains(touchPoint.x, touchPoint.y);
     }
 
     public void render(float delta) {
         // Use logical screen coordinates for game HUD.
-        shapeRenderer.A(camera.f);
-        batch.s(camera.f);
+        shapeRenderer.setProjectionMatrix(camera.combined);
+        batch.setProjectionMatrix(camera.combined);
         if (DataHolder.State == GameState.PLAYING || DataHolder.State == GameState.GAME_OVER) {
-            batch.g();
+            batch.begin();
 
             float textX = gridLeft+10;
             float textY = gridTop-10;
             // Colours are set on every frame because the fonts come from the shared GameResources.
-            assets.getFont(FontSize.MEDIUM).u(palette.getColor(ColorSource.FOREGROUND_MENU));
-            assets.getFont(FontSize.LARGE).u(palette.getColor(ColorSource.FOREGROUND_MENU));
-            assets.getFont(FontSize.MEDIUM).g(batch, textBundle.f("game_ui_time"),
+            assets.getFont(FontSize.MEDIUM).setColor(palette.getColor(ColorSource.FOREGROUND_MENU));
+            assets.getFont(FontSize.LARGE).setColor(palette.getColor(ColorSource.FOREGROUND_MENU));
+            assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get("game_ui_time"),
                     textX, textY);
             textY -= assets.getFontWidth(FontSize.MEDIUM);
-            assets.getFont(FontSize.MEDIUM).g(batch, String.valueOf(formatTime(dataHolder.getCurrentPlayTime())),
+            assets.getFont(FontSize.MEDIUM).draw(batch, String.valueOf(formatTime(dataHolder.getCurrentPlayTime())),
                     textX, textY);
             textY -= assets.getFontWidth(FontSize.MEDIUM);
-            assets.getFont(FontSize.MEDIUM).g(batch, textBundle.f("game_ui_points"),
+            assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get("game_ui_points"),
                     textX, textY);
             textY -= assets.getFontWidth(FontSize.MEDIUM);
-            assets.getFont(FontSize.MEDIUM).g(batch, String.valueOf(assets.getIntPreference(gameType.getKey(difficulty), 0)),
+            assets.getFont(FontSize.MEDIUM).draw(batch, String.valueOf(assets.getIntPreference(gameType.getKey(difficulty), 0)),
                     textX, textY);
-            assets.getFont(FontSize.MEDIUM).m().A(1.0f);
+            assets.getFont(FontSize.MEDIUM).getCache().setAlphas(1.0f);
             assets.getFontWidth(FontSize.MEDIUM);
 
             if (WordHuntGame.debugMode) {
-                assets.getFont(FontSize.SMALL).g(batch, "(FPS: " + Gdx.graphics.g() + ")",
+                assets.getFont(FontSize.SMALL).draw(batch, "(FPS: " + Gdx.graphics.getFramesPerSecond() + ")",
                         textX, gridBottom + assets.getFontWidth(FontSize.SMALL));
             }
 
-            batch.k();
-            batch.g();
+            batch.end();
+            batch.begin();
 
             textX = gridRight-10;
             textY = gridTop-10;
@@ -186,79 +186,79 @@ public class HudView implements Disposable {
                 highestRank = (int) host.getBest(gameType, currentRank, difficulty);
 
             // The medium font is shared, so this scale is put back to 1 after the rank panel.
-            assets.getFont(FontSize.MEDIUM).q().d = pulseScale;
+            assets.getFont(FontSize.MEDIUM).getColor().a = pulseScale;
 
             // Alignment 16 is right-aligned.
             if (highestRank > 0) {
-                assets.getFont(FontSize.MEDIUM).i(batch, textBundle.f(currentRank.getLabelKey()), 0, textY, textX, 16, false);
+                assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get(currentRank.getLabelKey()), 0, textY, textX, 16, false);
                 textY -= assets.getFontWidth(FontSize.MEDIUM);
-                assets.getFont(FontSize.MEDIUM).i(batch,
+                assets.getFont(FontSize.MEDIUM).draw(batch,
                     formatTime(highestRank) + (host.getTotal(gameType, currentRank, difficulty) > 0 ? "/" + formatTime(host.getTotal(gameType, currentRank, difficulty)) : ""),
                         0, textY, textX, 16, false);
                 textY -= assets.getFontWidth(FontSize.MEDIUM);
             }
 
             if (host.getScore(gameType, currentRank, difficulty) > 0) {
-                assets.getFont(FontSize.MEDIUM).i(batch, textBundle.f("game_ui_leaderboard_rank"), 0, textY, textX, 16, false);
+                assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get("game_ui_leaderboard_rank"), 0, textY, textX, 16, false);
                 textY -= assets.getFontWidth(FontSize.MEDIUM);
                 String text = host.getScore(gameType, currentRank, difficulty) + "/" + host.getCount(gameType, currentRank, difficulty);
-                assets.getFont(FontSize.MEDIUM).i(batch, text, 0, textY, textX, 16, false);
+                assets.getFont(FontSize.MEDIUM).draw(batch, text, 0, textY, textX, 16, false);
                 textY -= assets.getFontWidth(FontSize.MEDIUM);
                 // The score is above zero here, so only scores 1 to 3 get an icon and the index
                 // stays within rankIcons.
                 if ((int) host.getScore(gameType, currentRank, difficulty) <= rankIcons.length) {
                     float textWidth = assets.getTextHeight(FontSize.MEDIUM, text);
                     Sprite rankIcon = rankIcons[(int) host.getScore(gameType, currentRank, difficulty) - 1];
-                    rankIcon.G(textX - (textWidth + rankIcon.w()) / 2f, textY - rankIcon.s());
-                    rankIcon.p(batch, Math.abs(MathUtils.q(rankRotation) / 2f) + 0.5f);
+                    rankIcon.setPosition(textX - (textWidth + rankIcon.getWidth()) / 2f, textY - rankIcon.getHeight());
+                    rankIcon.draw(batch, Math.abs(MathUtils.sin(rankRotation) / 2f) + 0.5f);
                     // Advances rankRotation by 3 per second of frame time.
                     rankRotation += delta * 3f;
                 }
             }
 
-            assets.getFont(FontSize.MEDIUM).q().d = 1.0f;
+            assets.getFont(FontSize.MEDIUM).getColor().a = 1.0f;
 
             if (DataHolder.State == GameState.GAME_OVER) {
                 // The batch is closed while the stripe backdrop draws through the shape renderer,
                 // then opened again for the text.
-                batch.k();
+                batch.end();
                 backdrop.render(delta);
-                batch.g();
+                batch.begin();
 
                 // Alignment 1 is centered.
-                assets.getFont(FontSize.XX_LARGE).q().d = 1.0f;
-                assets.getFont(FontSize.XX_LARGE).i(batch, textBundle.f("game_ui_game_over"), gridLeft, viewport.f() / 3f, viewport.g(), 1, true);
+                assets.getFont(FontSize.XX_LARGE).getColor().a = 1.0f;
+                assets.getFont(FontSize.XX_LARGE).draw(batch, textBundle.get("game_ui_game_over"), gridLeft, viewport.getWorldHeight() / 3f, viewport.getWorldWidth(), 1, true);
 
-                assets.getFont(FontSize.MEDIUM).i(batch, String.valueOf((int) points), gridLeft, (viewport.f() / 3f)
-                        + assets.getFontWidth(FontSize.LARGE) * 2f, viewport.g(), 1, true);
+                assets.getFont(FontSize.MEDIUM).draw(batch, String.valueOf((int) points), gridLeft, (viewport.getWorldHeight() / 3f)
+                        + assets.getFontWidth(FontSize.LARGE) * 2f, viewport.getWorldWidth(), 1, true);
 
-                assets.getFont(FontSize.LARGE).i(batch, textBundle.e("game_ui_points_earned",5), gridLeft, gridBottom + dataHolder.getMaxWordCellHeight() * 3f
-                        + assets.getFontWidth(FontSize.LARGE) * 2f, viewport.g(), 1, true);
+                assets.getFont(FontSize.LARGE).draw(batch, textBundle.format("game_ui_points_earned",5), gridLeft, gridBottom + dataHolder.getMaxWordCellHeight() * 3f
+                        + assets.getFontWidth(FontSize.LARGE) * 2f, viewport.getWorldWidth(), 1, true);
 
                 // Counts down in seconds; GameScreen leaves the game-over view once this reaches
                 // zero.
                 points -= delta;
             }
-            gridIcon.o(batch);
+            gridIcon.draw(batch);
 
-            batch.k();
+            batch.end();
         } else if (DataHolder.State == GameState.ASKING_TO_EXIT) {
-            WordHuntGame.drawPopup(shapeRenderer, batch, viewport.g(), textBundle.f("game_ui_are_you_sure_exit"),
-                   textBundle.f("dialog_exit"), textBundle.f("dialog_save_exit"), textBundle.f("dialog_cancel"));
+            WordHuntGame.drawPopup(shapeRenderer, batch, viewport.getWorldWidth(), textBundle.get("game_ui_are_you_sure_exit"),
+                   textBundle.get("dialog_exit"), textBundle.get("dialog_save_exit"), textBundle.get("dialog_cancel"));
         }
     }
 
     public void resize(int width, int height) {
-        viewport.l(width, height);
+        viewport.update(width, height);
         // Bounds are centred on the origin to match the camera position set in the constructor.
-        gridLeft = -viewport.g() / 2f;
-        gridRight = viewport.g() / 2f;
-        gridTop = viewport.f() / 2f;
-        gridBottom = -viewport.f() / 2f;
+        gridLeft = -viewport.getWorldWidth() / 2f;
+        gridRight = viewport.getWorldWidth() / 2f;
+        gridTop = viewport.getWorldHeight() / 2f;
+        gridBottom = -viewport.getWorldHeight() / 2f;
         // The backdrop is created only here, so update and the game-over view need a resize first.
         backdrop = new StripeAnimation(shapeRenderer, gridLeft, gridRight, gridTop, gridBottom);
         // The grid icon is centred horizontally, 20 units below the top edge.
-        gridIcon.G(-gridIcon.w() / 2f, gridTop - 20 - gridIcon.s());
+        gridIcon.setPosition(-gridIcon.getWidth() / 2f, gridTop - 20 - gridIcon.getHeight());
     }
 
     /**
@@ -275,9 +275,9 @@ public class HudView implements Disposable {
     }
 
     public int getCellAt(int touchX, int touchY) {
-        float offsetY = viewport.g();
-        touchPoint.d(touchX, touchY);
-        viewport.k(touchPoint);
+        float offsetY = viewport.getWorldWidth();
+        touchPoint.set(touchX, touchY);
+        viewport.unproject(touchPoint);
         // Hit-tests against three dialog cells; GameScreen acts on the results 0, 1 and 2.
         return WordHuntGame.getTouchedCell(3, offsetY, touchPoint);
     }

@@ -1,9 +1,9 @@
 package com.dralevan.wordhunt;
 
-import com.dralevan.wordhunt.Constants.FontSize;
-import com.dralevan.wordhunt.Constants.GameMode;
-import com.dralevan.wordhunt.Constants.GameState;
-import com.dralevan.wordhunt.Constants.GraphicDetail;
+import com.dralevan.wordhunt.GameConstants.FontSize;
+import com.dralevan.wordhunt.GameConstants.GameMode;
+import com.dralevan.wordhunt.GameConstants.GameState;
+import com.dralevan.wordhunt.GameConstants.GraphicDetail;
 import com.dralevan.wordhunt.data.DataHolder;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -51,7 +51,7 @@ public class MenuScreen implements Disposable {
         // With the camera at the origin, the world spans -w/2..w/2 and -h/2..h/2, which is what
         // resize assumes.
         camera.position.set(0, 0, 0);
-        viewport = new com.badlogic.gdx.utils.v0.a_2(540, 960, camera);
+        viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(540, 960, camera);
 
         // setFilter acts on the texture itself, so every sprite sharing it is smoothed too. All
         // icons are 48 by 48 world units.
@@ -159,8 +159,8 @@ public class MenuScreen implements Disposable {
             zoom = 1;
         }
 
-        fonts.getFont(FontSize.XX_LARGE).setColor(com.badlogic.gdx.graphics.Color.e);
-        fonts.getFont(FontSize.XX_LARGE).q().d = zoom;
+        fonts.getFont(FontSize.XX_LARGE).setColor(com.badlogic.gdx.graphics.Color.WHITE);
+        fonts.getFont(FontSize.XX_LARGE).getColor().a = zoom;
 
         // States not listed here draw only the rain and the debug text.
         if (DataHolder.State == GameState.STARTING) {
@@ -195,7 +195,7 @@ public class MenuScreen implements Disposable {
                         }
                     }
 
-                    fonts.getFont(FontSize.MEDIUM).setColor(com.badlogic.gdx.graphics.Color.e);
+                    fonts.getFont(FontSize.MEDIUM).setColor(com.badlogic.gdx.graphics.Color.WHITE);
 
                     // The saved game key uses the difficulty ordinal, so reordering that enum
                     // changes which save is found.
@@ -223,8 +223,8 @@ public class MenuScreen implements Disposable {
             // This is the baseline for the first settings or help row below the icon strip.
             float buttonTop = top - settingsIcon.getHeight() - fonts.getFontWidth(FontSize.MEDIUM) - gap * 1;
 
-            fonts.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.e);
-            fonts.getFont(FontSize.MEDIUM).setColor(com.badlogic.gdx.graphics.Color.e);
+            fonts.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.WHITE);
+            fonts.getFont(FontSize.MEDIUM).setColor(com.badlogic.gdx.graphics.Color.WHITE);
 
             if (mode == 1) {
 
@@ -233,19 +233,19 @@ public class MenuScreen implements Disposable {
 
                 GraphicDetail graphicDetail = fonts.getGraphicDetail();
 
-                fonts.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.e);
-                fonts.getFont(FontSize.MEDIUM).q().d = fade;
+                fonts.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
                 // Settings use two columns: one at left + margin, one just right of centre at
                 // margin. Rows step down by a medium font width plus a gap. Align 8 is left.
                 fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_details" , bundle.get("menu_ui_details_" + graphicDetail.ordinal())), left + margin, buttonTop, right, 8, false);
-                fonts.getFont(FontSize.MEDIUM).q().d = fade;
+                fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
                 // Lowercasing with Locale.ENGLISH keeps the bundle key the same under any device
                 // locale.
                 fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_music", bundle.get("menu_ui_music_" + fonts.getMusicSetting().toString().toLowerCase(Locale.ENGLISH))), margin, buttonTop, right, 8, false);
-                fonts.getFont(FontSize.MEDIUM).q().d = fade;
+                fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
                 fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_difficulty", bundle.get("menu_ui_difficulty_" + fonts.getDifficulty().ordinal())), left + margin, buttonTop - (fonts.getFontWidth(FontSize.MEDIUM) + gap), right, 8, false);
 
-                String theme = fonts.getColorScheme().getName();
+                String theme = fonts.getColorScheme().getKey();
 
                 try {
                     theme = bundle.get("menu_ui_colors_" + theme);
@@ -253,20 +253,20 @@ public class MenuScreen implements Disposable {
                     // no translation for this scheme: show its raw name
                 }
 
-                fonts.getFont(FontSize.MEDIUM).q().d = fade;
+                fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
                 fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_colors", theme), margin, buttonTop - (fonts.getFontWidth(FontSize.MEDIUM) + gap), right, 8, false);
 
-                fonts.getFont(FontSize.MEDIUM).q().d = fade;
-                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_lang", bundle.get("menu_ui_lang_" + fonts.getLanguage2().getCode())), left + margin, buttonTop - (fonts.getFontWidth(FontSize.MEDIUM) + gap) * 2, right, 8, false);
+                fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
+                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_lang", bundle.get("menu_ui_lang_" + fonts.getLanguage().getCode())), left + margin, buttonTop - (fonts.getFontWidth(FontSize.MEDIUM) + gap) * 2, right, 8, false);
 
-                fonts.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.g);
-                fonts.getFont(FontSize.SMALL).q().d = fade;
+                fonts.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                fonts.getFont(FontSize.SMALL).getColor().a = fade;
                 fonts.getFont(FontSize.SMALL).draw(batch, bundle.get("menu_ui_performance_warning"), left + margin, buttonTop - (fonts.getFontWidth(FontSize.MEDIUM) + gap) * 3, viewport.getWorldWidth(), 8, true);
             } else if (mode == 2) {
                 fade = Math.min(1, fade + deltaTime * 2);
 
-                fonts.getFont(FontSize.MEDIUM).q().d = fade;
-                fonts.getFont(FontSize.SMALL).q().d = fade;
+                fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
+                fonts.getFont(FontSize.SMALL).getColor().a = fade;
 
                 fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_help_0"), left + margin, buttonTop - fonts.getFontWidth(FontSize.MEDIUM) * 0, viewport.getWorldWidth(), 8, true);
                 // The application must implement GameHost, or this cast throws.
@@ -329,9 +329,9 @@ public class MenuScreen implements Disposable {
                 }
 
                 if (j == 0) {
-                    fonts.getFont(charFontSize).setColor(com.badlogic.gdx.graphics.Color.e);
+                    fonts.getFont(charFontSize).setColor(com.badlogic.gdx.graphics.Color.WHITE);
                 } else {
-                    fonts.getFont(charFontSize).setColor(com.badlogic.gdx.graphics.Color.v_2);
+                    fonts.getFont(charFontSize).setColor(com.badlogic.gdx.graphics.Color.FOREST);
                 }
 
                 fonts.getFont(charFontSize).draw(batch, column.getCharAt(j), charX, charY);
@@ -363,7 +363,7 @@ public class MenuScreen implements Disposable {
         System.out.println(fontSize);
 
         for (int i = 0; i < columns.length; i++) {
-            columns[i] = new RainColumn(FontSize.variantOf(fontSize), left + i * (fontSize.getSize() * 1.5f), top);
+            columns[i] = new RainColumn(FontSize.randomUpTo(fontSize), left + i * (fontSize.getSize() * 1.5f), top);
         }
     }
 

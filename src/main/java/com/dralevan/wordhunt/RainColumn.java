@@ -1,6 +1,6 @@
 package com.dralevan.wordhunt;
 
-import com.dralevan.wordhunt.Constants.FontSize;
+import com.dralevan.wordhunt.GameConstants.FontSize;
 import com.badlogic.gdx.math.MathUtils;
 
 class RainColumn {

@@ -23,51 +23,51 @@ public class StripeAnimation {
 			this.endX = endX;
 			this.baseY = baseY;
 			this.minY = minY;
-			this.x = MathUtils.m(startX, endX);
-			this.y = MathUtils.m(baseY, baseY + 100f);
+			this.x = MathUtils.random(startX, endX);
+			this.y = MathUtils.random(baseY, baseY + 100f);
 			// The bounds are a sixtieth and a twentieth of the span: a 600-wide span gives 10 and
 			// 30.
-			this.thickness = MathUtils.m(Math.abs(endX - startX) / 60f, Math.abs(endX - startX) / 20f);
-			this.offset = MathUtils.o(index, index + 10);
-			this.sway = MathUtils.d(MathUtils.n(10)) - 10;
-			this.speed = MathUtils.k() * .07f + .05f;
+			this.thickness = MathUtils.random(Math.abs(endX - startX) / 60f, Math.abs(endX - startX) / 20f);
+			this.offset = MathUtils.random(index, index + 10);
+			this.sway = MathUtils.floor(MathUtils.random(10)) - 10;
+			this.speed = MathUtils.random() * .07f + .05f;
 			this.time = 0f;
 		}
 
 		public void draw(ShapeRenderer shapeRenderer, float delta, int index) {
-			shapeRenderer.z(color);
+			shapeRenderer.setColor(color);
 
 			// Draw the stripe as a slanted line shifted by the current sway.
-			shapeRenderer.x(x + sway + thickness / 4f, y, x + sway, y + sway + thickness / 4f, thickness / 2f);
+			shapeRenderer.rectLine(x + sway + thickness / 4f, y, x + sway, y + sway + thickness / 4f, thickness / 2f);
 			
 			// Move the stripe downward and let it drift sideways over time.
 			phase += .01f;
 			time += speed; 
 			// The thickness term makes thicker stripes move down further each frame.
-			y -= (MathUtils.b(phase + offset) + 3f + thickness / 2f) / 2f;
-			x += MathUtils.q(phase);
+			y -= (MathUtils.cos(phase + offset) + 3f + thickness / 2f) / 2f;
+			x += MathUtils.sin(phase);
 
 			// Swing the stripe sideways, each one shifted by its index.
-			sway = MathUtils.q(time - index / 3f) * 15f;
+			sway = MathUtils.sin(time - index / 3f) * 15f;
 
 			// If the stripe has gone off the screen, reset its position.
 			if (x > endX + 20f || x < startX - 20f || y < minY) {
 				// This is false only for odd multiples of 5 (5, 15, 25, …); those stripes re-enter
 				// from a side edge instead of the top band.
 				if (index % 5 > 0 || index % 2 == 0) {
-					x = MathUtils.m(startX, endX);
-					y = MathUtils.m(baseY, baseY + 100f);
-					sway = MathUtils.d(MathUtils.n(10)) - 10;
+					x = MathUtils.random(startX, endX);
+					y = MathUtils.random(baseY, baseY + 100f);
+					sway = MathUtils.floor(MathUtils.random(10)) - 10;
 				} else {
-					if (MathUtils.q(phase) > 0f) {
+					if (MathUtils.sin(phase) > 0f) {
 						x = startX - 5;
-						y = MathUtils.l(baseY);
-						sway = MathUtils.d(MathUtils.n(10)) - 10;
+						y = MathUtils.random(baseY);
+						sway = MathUtils.floor(MathUtils.random(10)) - 10;
 					}
 					else {
 						x = endX - 5;
-						y = MathUtils.l(baseY);
-						sway = MathUtils.d(MathUtils.n(10)) - 10;
+						y = MathUtils.random(baseY);
+						sway = MathUtils.floor(MathUtils.random(10)) - 10;
 					}
 				}
 			}
@@ -75,8 +75,8 @@ public class StripeAnimation {
 	}
 	
 	private List<Stripe> stripes = new ArrayList<Stripe>();
-	private Color[] colors = new Color[] { Color.l, Color.w, Color.y, Color.I, Color.o, Color.p,
-			Color.L, Color.s, Color.q, Color.B, Color.D, Color.x };
+	private Color[] colors = new Color[] { Color.BLUE, Color.OLIVE, Color.GOLD, Color.PINK, Color.SLATE, Color.SKY,
+			Color.VIOLET, Color.GREEN, Color.CYAN, Color.BROWN, Color.FIREBRICK, Color.YELLOW };
 	private ShapeRenderer renderer;
 	private float startX, endX, y, height;
 	
@@ -93,16 +93,16 @@ public class StripeAnimation {
 		// One stripe per 12 units of span: a 600-wide span gets 50 stripes.
 		int count = (int) (Math.abs(endX - startX) / 12f);
 		for (int i = 0; i < count; i++) {
-			stripes.add(new Stripe(colors[MathUtils.n(colors.length - 1)], startX, endX,
+			stripes.add(new Stripe(colors[MathUtils.random(colors.length - 1)], startX, endX,
 					y, height, count));
 		}
 	}
 	
 	public void render(float delta) {
-		renderer.k(ShapeRenderer.ShapeType.Filled);
+		renderer.begin(ShapeRenderer.ShapeType.Filled);
 		for (int i = 0; i < stripes.size(); i++) {
 			stripes.get(i).draw(renderer, delta, i);
 		}
-		renderer.r();
+		renderer.end();
 	}
 }

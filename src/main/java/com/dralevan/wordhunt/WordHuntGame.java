@@ -1,16 +1,16 @@
 package com.dralevan.wordhunt;
 
-import b.a.a.f;
-import b.a.a.g;
-import b.a.a.o;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 
 import com.dralevan.wordhunt.GameConstants.FontSize;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.glutils.r;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
 
-public class WordHuntGame extends f {
+public class WordHuntGame extends Game {
 	public static boolean debugMode = false;
 	
 	private GameResources settings = GameResources.getInstance();
@@ -23,13 +23,13 @@ public class WordHuntGame extends f {
 	 * @param title		the title to be written in the headline
 	 * @param texts		the texts to place in the popup
 	 */
-	public static void drawPopup(r shapes, l batch, float width, String title, String ...texts) {
+	public static void drawPopup(ShapeRenderer shapes, SpriteBatch batch, float width, String title, String ...texts) {
 		// Boxes and texts sit on a row centred on x = 0, and each text gets an equal share of
 		// width. With no texts, no boxes or body text are drawn, so the per-text division is never
 		// reached.
 		GameResources settings = GameResources.getInstance();
-		com.badlogic.gdx.graphics.g2d.b_2 largeFont = settings.getFont(FontSize.LARGE);
-		com.badlogic.gdx.graphics.g2d.b_2 mediumFont = settings.getFont(FontSize.MEDIUM);
+		com.badlogic.gdx.graphics.g2d.BitmapFont largeFont = settings.getFont(FontSize.LARGE);
+		com.badlogic.gdx.graphics.g2d.BitmapFont mediumFont = settings.getFont(FontSize.MEDIUM);
 		float hLarge = settings.getFontWidth(FontSize.LARGE);
 		float hMedium = settings.getFontWidth(FontSize.MEDIUM);
 		
@@ -49,14 +49,14 @@ public class WordHuntGame extends f {
 		}
 		
 		// Draw the text
-		largeFont.u(b_2.e);
-		mediumFont.u(b_2.e);
-		batch.g();
-		largeFont.i(batch, title, -width / 2, 2 * hLarge + hMedium + 5, width, 1, true);
+		largeFont.setColor(Color.WHITE);
+		mediumFont.setColor(Color.WHITE);
+		batch.begin();
+		largeFont.draw(batch, title, -width / 2, 2 * hLarge + hMedium + 5, width, 1, true);
 		for(int i=0; i<texts.length; i++) {
-			mediumFont.i(batch, texts[i], -width / 2 + (width / (float)texts.length) * i, -hMedium, (width / (float)texts.length), 1, true);
+			mediumFont.draw(batch, texts[i], -width / 2 + (width / (float)texts.length) * i, -hMedium, (width / (float)texts.length), 1, true);
 		}
-		batch.k();
+		batch.end();
 	}
 
 	/**
@@ -68,34 +68,34 @@ public class WordHuntGame extends f {
 	 * @param height		the height
 	 * @param cornerRadius	the corner-radius
 	 */
-	public static void drawRoundedRect(r shapeRenderer, float x, float y, float width, float height, float cornerRadius) {
+	public static void drawRoundedRect(ShapeRenderer shapeRenderer, float x, float y, float width, float height, float cornerRadius) {
 		// Enable blending (GL_BLEND) with source alpha / one minus source alpha
-		g.g.g(3042); 
-		g.g.i(770, 771); 
+		Gdx.gl.glEnable(3042); 
+		Gdx.gl.glBlendFunc(770, 771); 
 		// Width and height must each be at least 2 * cornerRadius, or the inner strips get
 		// negative sizes.
-		shapeRenderer.k(r.a_2.Filled);
-		shapeRenderer.z(b_2.e);
-		shapeRenderer.q().d = 0.5f;
+		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+		shapeRenderer.setColor(Color.WHITE);
+		shapeRenderer.getColor().a = 0.5f;
 		// Central rectangle
-		shapeRenderer.u(x + cornerRadius, y + cornerRadius, width - 2f * cornerRadius, height - 2f * cornerRadius);
+		shapeRenderer.rect(x + cornerRadius, y + cornerRadius, width - 2f * cornerRadius, height - 2f * cornerRadius);
 		// Bottom, right, top and left strips. With the centre and the four arcs they tile the
 		// shape without overlap, so the half-transparent fill has one even alpha.
-		shapeRenderer.u(x + cornerRadius, y, width - 2f  *cornerRadius, cornerRadius);
-		shapeRenderer.u(x + width - cornerRadius, y + cornerRadius, cornerRadius, height - 2f * cornerRadius);
-		shapeRenderer.u(x + cornerRadius, y + height - cornerRadius, width - 2f * cornerRadius, cornerRadius);
-		shapeRenderer.u(x, y + cornerRadius, cornerRadius, height - 2f * cornerRadius);
+		shapeRenderer.rect(x + cornerRadius, y, width - 2f  *cornerRadius, cornerRadius);
+		shapeRenderer.rect(x + width - cornerRadius, y + cornerRadius, cornerRadius, height - 2f * cornerRadius);
+		shapeRenderer.rect(x + cornerRadius, y + height - cornerRadius, width - 2f * cornerRadius, cornerRadius);
+		shapeRenderer.rect(x, y + cornerRadius, cornerRadius, height - 2f * cornerRadius);
 		// Quadrant at bottom-left
-		shapeRenderer.g(x + cornerRadius, y + cornerRadius, cornerRadius, 180f, 90f);
+		shapeRenderer.arc(x + cornerRadius, y + cornerRadius, cornerRadius, 180f, 90f);
 		// Quadrant at bottom-right
-		shapeRenderer.g(x + width - cornerRadius, y + cornerRadius, cornerRadius, 270, 90f);
+		shapeRenderer.arc(x + width - cornerRadius, y + cornerRadius, cornerRadius, 270, 90f);
 		// Quadrant at top-right
-		shapeRenderer.g(x + width - cornerRadius, y + height - cornerRadius, cornerRadius, 0f, 90f);
+		shapeRenderer.arc(x + width - cornerRadius, y + height - cornerRadius, cornerRadius, 0f, 90f);
 		// Quadrant at top-left
-		shapeRenderer.g(x + cornerRadius, y + height - cornerRadius, cornerRadius, 90f, 90f);
+		shapeRenderer.arc(x + cornerRadius, y + height - cornerRadius, cornerRadius, 90f, 90f);
 		
-		shapeRenderer.r();
-		g.g.n0(3042);
+		shapeRenderer.end();
+		Gdx.gl.glDisable(3042);
 	}
 	
 	/**
@@ -105,12 +105,12 @@ public class WordHuntGame extends f {
 	 * @param touchPoint	the touch point to check
 	 * @return	the cell that was touched, in range [0, cellCount) or -1 if no cell was hit
 	 */
-	public static int getTouchedCell(int cellCount, float objectWidth, k touchPoint) {
+	public static int getTouchedCell(int cellCount, float objectWidth, Vector2 touchPoint) {
 		float fontHeight = GameResources.getInstance().getFontWidth(FontSize.MEDIUM);
 		for(int i=0; i<cellCount; i++) {
 			// Cells split objectWidth evenly around 0 as in drawPopup, but ignore its padding.
 			// Edges are inclusive, so a point on a shared edge goes to the lower index.
-			if(touchPoint.a >= -objectWidth / 2 + (objectWidth / cellCount) * i && touchPoint.a <= -objectWidth / 2 + (objectWidth / cellCount) * (i+1) && touchPoint.b <= -0.4f * fontHeight && touchPoint.b >= -2.4f * fontHeight) {
+			if(touchPoint.x >= -objectWidth / 2 + (objectWidth / cellCount) * i && touchPoint.x <= -objectWidth / 2 + (objectWidth / cellCount) * (i+1) && touchPoint.y <= -0.4f * fontHeight && touchPoint.y >= -2.4f * fontHeight) {
 				return i;
 			}
 		}
@@ -120,7 +120,7 @@ public class WordHuntGame extends f {
 	
 	
 	@Override
-	public void b() {
+	public void create() {
 		settings.init();
 		// Reading the stored value once at startup drops a value of an incompatible type before
 		// any screen reads it.
@@ -131,9 +131,9 @@ public class WordHuntGame extends f {
 			// Some other incompatible data was written to the Preferences file, remove it
 			settings.removePreference("setting_graphic_details");
 		}
-		settings.setIntPreference("version", g.a.getVersion());
-		g.d.b(4, true);
-		e(new GameScreen2(this));
+		settings.setIntPreference("version", Gdx.app.getVersion());
+		Gdx.input.setCatchKey(4, true);
+		setScreen(new GameScreen2(this));
 	}
 	
 	/**
@@ -146,12 +146,12 @@ public class WordHuntGame extends f {
 
 	
 	@Override
-	public void e(o screen) {
+	public void setScreen(Screen screen) {
 		
-		// The object d() returns before the superclass call is disposed after it. Null, when
+		// The object getScreen() returns before the superclass call is disposed after it. Null, when
 		// nothing was set yet, is skipped.
-		o current = d();
-		super.e(screen);
+		Screen current = getScreen();
+		super.setScreen(screen);
 		if (current != null) {
 			current.dispose();
 		}

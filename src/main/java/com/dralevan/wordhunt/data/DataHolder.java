@@ -1,6 +1,6 @@
 package com.dralevan.wordhunt.data;
 
-import b.a.a.g;
+import com.badlogic.gdx.Gdx;
 
 import com.dralevan.wordhunt.GameConstants.ColorScheme;
 import com.dralevan.wordhunt.GameConstants.ColorSource;
@@ -12,7 +12,7 @@ import com.dralevan.wordhunt.GameConstants.GridType;
 import com.dralevan.wordhunt.GameConstants.Language;
 import com.dralevan.wordhunt.GameHost;
 import com.dralevan.wordhunt.GameResources;
-import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.math.MathUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class DataHolder implements Serializable {
 		gameType = mode;
 		GameResources settings = GameResources.getInstance();
 		// Initialize the used variables
-		language = settings.getLanguage2();
+		language = settings.getLanguage();
 		colors = settings.getColorScheme();
 		difficulty = settings.getDifficulty();
 		gridType = settings.getGridType();
@@ -86,7 +86,7 @@ public class DataHolder implements Serializable {
 	 *            the start- and end-points of the word
 	 */
 	private void addWord(String word, SolutionEntry solution) {
-		solution.color.i(colors.getColor(ColorSource.RANDOM));
+		solution.color.set(colors.getColor(ColorSource.RANDOM));
 		// The WordEntry keeps this SolutionEntry object itself, not a copy.
 		words.add(new WordEntry(word, solution));
 		// Overwrites every cell along solution, including cells shared with earlier words.
@@ -212,7 +212,7 @@ public class DataHolder implements Serializable {
 				foundWords.add(solved);
 				// The stored coordinates become those the player drew, such as a backwards trace.
 				solved.solution.set(drawnWord.solution);
-				solved.solution.color.d = 0.7f;
+				solved.solution.color.a = 0.7f;
 				solved.found = true;
 				return true;
 			}
@@ -426,17 +426,17 @@ public class DataHolder implements Serializable {
 			// First, initialize the letters with random ones
 			for (int i = 0; i < getRowCount(); i++) {
 				for (int j = 0; j < getColumnCount(); j++) {
-					int index = e.n(letters.length - 1);
+					int index = MathUtils.random(letters.length - 1);
 					this.letters[i][j] = letters[index];
 				}
 			}
 			// A crowded grid can end with fewer than wordsMax words once the attempts run out.
 			for (int i = 0; i < wordsMax * 10 && words.size() < wordsMax; i++) { // 10 tries per word, then break
 				SolutionEntry drawnWord = new SolutionEntry();
-				if(randomCoordinates(e.o(wordMinLength, wordMaxLength), drawnWord, null)) {
+				if(randomCoordinates(MathUtils.random(wordMinLength, wordMaxLength), drawnWord, null)) {
 					// Only cells already used by a placed word constrain the pattern; the random
 					// filler letters may be overwritten.
-					String currentWord = ((GameHost)g.a).resolveText(language, getPatternInLetters(drawnWord));
+					String currentWord = ((GameHost)Gdx.app).resolveText(language, getPatternInLetters(drawnWord));
 					if (isWordSuitable(currentWord)) {
 						addWord(currentWord, drawnWord);
 					}
@@ -450,7 +450,7 @@ public class DataHolder implements Serializable {
 			// The base word is 60% of the grid side, truncated: 6 gives 3, 9 gives 5, 12 gives 7.
 			// The 21 underscores cap it at 21, which holds for sides up to 36. Nothing is placed
 			// yet, so the pattern is all blanks.
-			String base = ((GameHost)g.a).resolveText(language, "_____________________".substring(0, wordLength));
+			String base = ((GameHost)Gdx.app).resolveText(language, "_____________________".substring(0, wordLength));
 			SolutionEntry drawnWord = new SolutionEntry();
 			Direction direction = Direction.random(Direction.RIGHT, Direction.DOWN);
 			// Retried until the placement lies inside the grid.
@@ -468,11 +468,11 @@ public class DataHolder implements Serializable {
 				// Every second letter of the base is tried. A hit may shift by one more letter, so
 				// crossings stay at least two letters apart.
 				for(int i=0; i < base.length(); i+=2) {
-					if(e.p(crossWordProbability)) {
-						i += e.n(1); // shift by 0 or 1 letters
+					if(MathUtils.randomBoolean(crossWordProbability)) {
+						i += MathUtils.random(1); // shift by 0 or 1 letters
 						// Create the solution word by finding a word with the same pattern
 						// Choose the length of the crossing word
-						int crossWordLength = e.o(wordMinLength, wordLength);
+						int crossWordLength = MathUtils.random(wordMinLength, wordLength);
 						// Find a word that crosses this one
 						Direction finalDirection = Direction.RIGHT;
 						// The crossing word runs across the base: down for a horizontal base,
@@ -525,7 +525,7 @@ public class DataHolder implements Serializable {
 						
 						// Now shift the word by xOffset and yOffset
 						tryCoords.offsetBy(xOffset, yOffset);
-						String wordToPut = ((GameHost)g.a).resolveText(language, getPatternInLetters(tryCoords));
+						String wordToPut = ((GameHost)Gdx.app).resolveText(language, getPatternInLetters(tryCoords));
 						
 						// Lastly check if this word would be ok, which is to check if it isn't already in the list
 						if(isWordSuitable(wordToPut)) {
@@ -573,8 +573,8 @@ public class DataHolder implements Serializable {
 			if(!currentWord.found) {
 				row = unfoundWordsInRow / 3;
 				int column = unfoundWordsInRow % 3;
-				currentWord.wordsPos.d(row, column);
-				currentWord.wordsCoords.d(row * wordsLeft, -column * cellHeight);
+				currentWord.wordsPos.set(row, column);
+				currentWord.wordsCoords.set(row * wordsLeft, -column * cellHeight);
 				unfoundWordsInRow++;
 			}
 		}
@@ -584,8 +584,8 @@ public class DataHolder implements Serializable {
 			if(currentWord.found) {
 				row = unfoundWordsInRow / 3;
 				int column = unfoundWordsInRow % 3;
-				currentWord.wordsPos.d(row, column);
-				currentWord.wordsCoords.d(row * wordsLeft, -column * cellHeight);
+				currentWord.wordsPos.set(row, column);
+				currentWord.wordsCoords.set(row * wordsLeft, -column * cellHeight);
 				unfoundWordsInRow++;
 			}
 		}
@@ -638,13 +638,13 @@ public class DataHolder implements Serializable {
 			// A grid of side m has 2m - 1 diagonals, numbered 0 to 2m - 2, and diagonal s has m -
 			// |m - 1 - s| cells. This range keeps only diagonals with at least wordLength cells; m
 			// = 6 and length 4 allow s from 3 to 7.
-			secondaryAxis = e.o(wordLength - 1, 2 * maxDimension - wordLength - 1);
+			secondaryAxis = MathUtils.random(wordLength - 1, 2 * maxDimension - wordLength - 1);
 		}
 		else {
-			secondaryAxis = e.n(maxDimension - 1);
+			secondaryAxis = MathUtils.random(maxDimension - 1);
 		}
 		// The primary axis must be position such that the word fits on the grid, but is otherwise random
-		int primaryAxis = e.n(hintDirection.isNotCardinal() ? maxDimension - Math.abs(maxDimension - 1 - secondaryAxis) - wordLength : maxDimension - wordLength);
+		int primaryAxis = MathUtils.random(hintDirection.isNotCardinal() ? maxDimension - Math.abs(maxDimension - 1 - secondaryAxis) - wordLength : maxDimension - wordLength);
 		// Arrange the axes based on the direction
 		switch(hintDirection) {
 		case DOWN:
@@ -831,7 +831,7 @@ public class DataHolder implements Serializable {
 	public WordEntry getWord(float x, float y) {
 		for(int i=0; i<getWordCount(); i++) {
 			WordEntry word = getWord(i);
-			if(word.wordsPos.a == x && word.wordsPos.b == y) {
+			if(word.wordsPos.x == x && word.wordsPos.y == y) {
 				return word;
 			}
 		}

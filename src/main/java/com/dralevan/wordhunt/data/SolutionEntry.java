@@ -1,7 +1,7 @@
 package com.dralevan.wordhunt.data;
 
 import com.dralevan.wordhunt.GameConstants.Direction;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import java.io.Serializable;
 
@@ -27,12 +27,12 @@ public class SolutionEntry implements Serializable {
      */
     public int startY, endY;
     /** The color of this solution entry when it is highlighted */
-    public transient b_2 color;
+    public transient Color color;
 
     public SolutionEntry() {
 		// Runs only on normal construction. Java deserialization skips it, leaving the transient
 		// color null until it is reassigned, e.g. by DataHolder.initColors.
-		color = new b_2();
+		color = new Color();
 	}
 
     @Override
@@ -109,7 +109,7 @@ public class SolutionEntry implements Serializable {
 	this.startY = other.startY;
 	this.endX = other.endX;
 	this.endY = other.endY;
-	color.i(color);
+	color.set(color);
     }
 
     @Override
@@ -128,8 +128,8 @@ public class SolutionEntry implements Serializable {
      * @param c
      *            the color
      */
-    public void set(SolutionEntry other, b_2 c) {
+    public void set(SolutionEntry other, Color c) {
 	set(other);
-	color.i(c);
+	color.set(c);
     }
 }

@@ -1,7 +1,7 @@
 package com.dralevan.wordhunt.data;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 
 import java.io.Serializable;
 
@@ -38,17 +38,17 @@ public class WordEntry implements Serializable {
     /**
      * The current position the word occupies in the words list.
      */
-    public k wordsPos;
+    public Vector2 wordsPos;
     /**
      * The current position the word occupies in the words list. Analogous to
      * {@link #wordsPos} but with exact coordinates in World coordinates.
      */
-    public k wordsCoords;
+    public Vector2 wordsCoords;
 
     public WordEntry() {
 	solution = new SolutionEntry();
-	wordsPos = new k();
-	wordsCoords = new k();
+	wordsPos = new Vector2();
+	wordsCoords = new Vector2();
     }
 
     /**
@@ -60,14 +60,14 @@ public class WordEntry implements Serializable {
      * @param color
      *            the color to set in the solution entry
      */
-    public WordEntry(WordEntry other, b_2 color) {
+    public WordEntry(WordEntry other, Color color) {
 	// this() gives the copy its own solution and vectors, so it never shares those objects with
 	// other.
 	this();
 	this.text = other.text;
 	this.found = other.found;
-	this.wordsPos.e(other.wordsPos);
-	this.wordsCoords.e(other.wordsCoords);
+	this.wordsPos.set(other.wordsPos);
+	this.wordsCoords.set(other.wordsCoords);
 	this.solution.set(other.solution, color);
     }
 
@@ -123,7 +123,7 @@ public class WordEntry implements Serializable {
 	this.solution.startY = solution.startY;
 	this.solution.endX = solution.endX;
 	this.solution.endY = solution.endY;
-	this.solution.color.i(solution.color);
+	this.solution.color.set(solution.color);
     }
 
     @Override
