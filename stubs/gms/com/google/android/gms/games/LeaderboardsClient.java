@@ -1,6 +1,7 @@
 // Stand-in for Play Games' LeaderboardsClient: each leaderboard is a SharedPreferences file of the
 // app, "gms_leaderboard_" + its id, holding each player's best submitted score under the player's
-// name. Only the public all-time variant is kept; ranks, top scores and counts come from it.
+// name. Only the public all-time variant is kept; ranks, top scores and counts come from it (the
+// count of a leaderboard with no entries is unknown).
 package com.google.android.gms.games;
 
 import android.content.Context;
@@ -69,8 +70,9 @@ public class LeaderboardsClient {
     }
 
     public Task<AnnotatedData<Leaderboard>> loadLeaderboardMetadata(String leaderboardId, boolean forceReload) {
+        int count = entries(leaderboardId).getAll().size();
         LeaderboardVariant variant = new LeaderboardVariant(LeaderboardVariant.COLLECTION_PUBLIC,
-                LeaderboardVariant.TIME_SPAN_ALL_TIME, entries(leaderboardId).getAll().size());
+                LeaderboardVariant.TIME_SPAN_ALL_TIME, count == 0 ? LeaderboardVariant.NUM_SCORES_UNKNOWN : count);
         return Task.forResult(new AnnotatedData<>(new Leaderboard(Collections.singletonList(variant))));
     }
 
