@@ -179,7 +179,7 @@ public class GameConstants {
 				}
 
 				lastHue = usedHues.remove(MathUtils.random(usedHues.size() - 1));
-				hue = hueCursor * hueCount + lastHue;
+				hue = hueCursor++ * hueCount + lastHue;
 			}
 
 			return hue;
