@@ -207,8 +207,12 @@ public class DataHolder implements Serializable {
 			// indexOf and contains match by text through WordEntry.equals, so the drawn entry is
 			// found wherever it was traced.
 			int index = words.indexOf(drawnWord);
+			// A word traced backwards reads reversed, so it is looked up reversed as well.
+			if(index < 0) {
+				index = words.indexOf(new WordEntry(new StringBuilder(drawnWord.text).reverse().toString(), null));
+			}
 			WordEntry solved = getWord(index);
-			if(solved != null && !foundWords.contains(drawnWord)) {
+			if(solved != null && !foundWords.contains(solved)) {
 				foundWords.add(solved);
 				// The stored coordinates become those the player drew, such as a backwards trace.
 				solved.solution.set(drawnWord.solution);
