@@ -232,7 +232,7 @@ public class HudView implements Disposable {
                 assets.getFont(FontSize.MEDIUM).draw(batch, String.valueOf((int) points), gridLeft, (viewport.getWorldHeight() / 3f)
                         + assets.getFontWidth(FontSize.LARGE) * 2f, viewport.getWorldWidth(), 1, true);
 
-                assets.getFont(FontSize.LARGE).draw(batch, textBundle.format("game_ui_points_earned",5), gridLeft, gridBottom + dataHolder.getMaxWordCellHeight() * 3f
+                assets.getFont(FontSize.LARGE).draw(batch, textBundle.format("game_ui_points_earned", (difficulty.ordinal() + 1) * 5), gridLeft, gridBottom + dataHolder.getMaxWordCellHeight() * 3f
                         + assets.getFontWidth(FontSize.LARGE) * 2f, viewport.getWorldWidth(), 1, true);
 
                 // Counts down in seconds; GameScreen leaves the game-over view once this reaches
