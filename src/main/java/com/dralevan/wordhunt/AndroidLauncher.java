@@ -124,9 +124,10 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
             parent.mkdirs();
             // The asset name equals the database file name. Errors are logged and not thrown, so
             // the caller's next open reports them.
-            InputStream inputStream = context.getAssets().open(name);
-            OutputStream outputStream = new FileOutputStream(outFile);
-            copyStream(inputStream, outputStream, true);
+            try (InputStream inputStream = context.getAssets().open(name);
+                 OutputStream outputStream = new FileOutputStream(outFile)) {
+                copyStream(inputStream, outputStream, false);
+            }
         } catch (Exception ex) {
             Log.e("Utils", "Error while extracting asset!");
             ex.printStackTrace();

@@ -436,11 +436,13 @@ public class BoardView implements Disposable {
         maxX = viewport.getWorldWidth() / 2;
         maxY = viewport.getWorldHeight() / 2;
         minY = -viewport.getWorldHeight() / 2;
+        // The orientation test, the cell size and wordsTop below all read the box height.
+        wordBoxHeight = assets.getFontWidth(wordFont) * 1.8f;
 
         // Grid
         if (viewport.getWorldWidth() < viewport.getWorldHeight() - 3 * wordBoxHeight) { // Portrait.
             // Dividing by count + 1 leaves one spare cell of room, split as half a cell on each
-            // side by gridLeft and gridTop.
+            // side by gridLeft; gridTop leaves the whole spare cell below the grid.
             this.cellSize = viewport.getWorldWidth() / (dataHolder.getColumnCount() + 1);
         } else { // Landscape.
             this.cellSize = (viewport.getWorldHeight() - 3 * wordBoxHeight) / (dataHolder.getRowCount() + 1);
@@ -453,7 +455,6 @@ public class BoardView implements Disposable {
         // Words.
         wordsLeft = minX + padding;
         wordsTop = minY + padding + 3 * wordBoxHeight;
-        wordBoxHeight = assets.getFontWidth(wordFont) * 1.8f;
 
         StringBuilder s = new StringBuilder();
         // The box must fit a word as long as the longer grid side. A 12x10 grid gives 12 X's, and
@@ -567,6 +568,7 @@ public class BoardView implements Disposable {
 
     @Override
     public void dispose() {
-
+        shapeRenderer.dispose();
+        spriteBatch.dispose();
     }
 }

@@ -254,8 +254,8 @@ public class GameConstants {
 		MEDIUM(22),
 		MEDIUM_LARGE(25),
 		LARGE(30),
-		X_LARGE(45),
-		XX_LARGE(40),
+		X_LARGE(40),
+		XX_LARGE(45),
 		/**
 		 * Reading MEDIUM.size here works because MEDIUM is constructed earlier, so GENERAL is 22.
 		 */

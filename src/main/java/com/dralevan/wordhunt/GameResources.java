@@ -214,6 +214,11 @@ public class GameResources implements Disposable {
 
         // Dispose the sound effects as they are not held by the asset manager.
         SoundEffect.disposeAll();
+
+        // Dispose the generated fonts and their textures, which the asset manager doesn't hold either.
+        for (BitmapFont font : fonts) {
+            font.dispose();
+        }
     }
 
     public boolean hasPreference(String key) {
@@ -269,6 +274,7 @@ public class GameResources implements Disposable {
             // Runs after the loop so it overwrites the GENERAL slot; GENERAL therefore uses this
             // second typeface.
             fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("freesans.ttf"));
+            fonts[FontSize.GENERAL.ordinal()].dispose();
             fontParams.shadowOffsetX = fontParams.shadowOffsetY = (fontParams.size = FontSize.GENERAL.getSize()) / 15;
             fonts[FontSize.GENERAL.ordinal()] = fontGenerator.generateFont(fontParams);
             fontGenerator.dispose();

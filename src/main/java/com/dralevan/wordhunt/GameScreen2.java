@@ -171,7 +171,8 @@ public class GameScreen2 extends ScreenAdapter {
             }
         }
         // While paused, nothing is updated or drawn.
-        if (DataHolder.State != GameState.PAUSED) {
+        // Nor once the switch to the game above has disposed this screen and its logic.
+        if (DataHolder.State != GameState.PAUSED && !disposed) {
             prefs.update(delta);
             stateTime += delta;
             Gdx.gl.glViewport(

@@ -79,6 +79,9 @@ public class GoogleSignInHelper {
                     Event event = buffer.get(i);
                     Log.i("GoogleSignInHelper", "event: " + event.getName() + " -> " + event.getValue());
                 }
+                if (buffer != null) {
+                    buffer.release();
+                }
             }
         }).addOnFailureListener(new OnFailureListener() {
             public void onFailure(Exception e) {

@@ -271,7 +271,8 @@ public class HudView implements Disposable {
 
     @Override
     public void dispose() {
-
+        shapeRenderer.dispose();
+        batch.dispose();
     }
 
     public int getCellAt(int touchX, int touchY) {

@@ -443,7 +443,8 @@ public class MenuScreen implements Disposable {
 
     @Override
     public void dispose() {
-
+        batch.dispose();
+        shapeRenderer.dispose();
     }
 
     /**

@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.dralevan.wordhunt.GameConstants.FontSize;
 import com.dralevan.wordhunt.GameConstants.GameState;
@@ -349,11 +350,14 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void exitDialogAnswers() { // J15
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         startGame(this);
         touchDialog(2);
         assertEquals(GameState.PLAYING, DataHolder.State);
         touchDialog(0);
         assertMenu();
+        // The game's board and HUD and the first menu have let their renderers go.
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
         startGame(this);
         key(4);
         key(66);

@@ -193,12 +193,16 @@ public class PlayRulesTest extends AppTest {
             }
         }
         // The list's boxes start 5 units from the bottom left of the same world as the HUD's: word i in
-        // column i / 3, line i % 3 of three.
+        // column i / 3, line i % 3 of three. A board laid out by one resize (the game screen's first) too.
         Viewport world = PlayJobsTest.hud().getViewport();
+        BoardView once = new BoardView(data);
+        once.resize((int) width, (int) height);
         for (int i = 0; i < Math.min(9, data.getWordCount()); i++) {
             float x = 5 + (i / 3 + 0.5f) * board.getBoxWidth(), y = 5 + (2.5f - i % 3) * board.getBoxHeight();
             assertSame(data.getWord(i), board.getWordAt(x / world.getWorldWidth() * width, height - y / world.getWorldHeight() * height));
+            assertSame(data.getWord(i), once.getWordAt(x / world.getWorldWidth() * width, height - y / world.getWorldHeight() * height));
         }
+        once.dispose();
     }
 
     @Test

@@ -52,6 +52,8 @@ public class DataHolder implements Serializable {
 	private ArrayList<WordEntry> words;
 	/** How much time (in milliseconds) this game has been played */
 	private int currentPlayTimeInMs;
+	/** The part of a millisecond played that {@link #currentPlayTimeInMs} does not hold yet */
+	private float playTimeFractionInMs;
 	/** The highest cell height for words */
 	private float maxWordCellHeight;
 	/** The text to display in a speech bubble */
@@ -390,9 +392,11 @@ public class DataHolder implements Serializable {
 	 * @param deltaTimeInSeconds	the amount of seconds to increase
 	 */
 	public void incrCurrentPlayTime(float deltaTimeInSeconds) {
-		// The sum is narrowed to int on every call, dropping fractions: 0.0166 s adds 16 ms, not
-		// 16.6.
-		currentPlayTimeInMs += deltaTimeInSeconds * 1000;
+		// Whole milliseconds go to the sum and the fraction is kept for the next call: 0.0166 s adds
+		// 16 ms and carries 0.6.
+		playTimeFractionInMs += deltaTimeInSeconds * 1000;
+		currentPlayTimeInMs += (int) playTimeFractionInMs;
+		playTimeFractionInMs -= (int) playTimeFractionInMs;
 	}
 	
 	/**
@@ -545,7 +549,7 @@ public class DataHolder implements Serializable {
 				// Now find the next baseword from the set of discovered words which wasn't processed yet
 				for(WordEntry w : words) {
 					if(!parents.contains(w.text)) {
-						parents.add(base);
+						parents.add(w.text);
 						base = w.text;
 						drawnWord = w.solution;
 						direction = drawnWord.getDirection();
