@@ -5,7 +5,7 @@ import com.dralevan.wordhunt.GameConstants.GameMode;
 import com.dralevan.wordhunt.GameConstants.ScoreStat;
 
 /**
- * GameScreen2 casts the object in Gdx.app to this type, so that object must implement it. The
+ * MainMenuScreen casts the object in Gdx.app to this type, so that object must implement it. The
  * score getters are keyed by game type, score type and difficulty.
  */
 public interface GameHost {

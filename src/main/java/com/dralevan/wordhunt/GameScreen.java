@@ -115,13 +115,13 @@ public class GameScreen extends ScreenAdapter {
                 DataHolder.State = GameState.WAITING_FOR_TAP;
 
                 // Create the menu screen from the same instance of the game.
-                game.setScreen(new GameScreen2(game));
+                game.setScreen(new MainMenuScreen(game));
             } // Enter (66) was pressed or option 0 was touched => quit without saving
             else if (Gdx.input.isKeyJustPressed(66) || Gdx.input.justTouched() && hud.getCellAt(Gdx.input.getX(), Gdx.input.getY()) == 0) {
                 DataHolder.State = GameState.WAITING_FOR_TAP;
 
                 // Create the menu screen from the same instance of the game.
-                game.setScreen(new GameScreen2(game));
+                game.setScreen(new MainMenuScreen(game));
             }
         } else if (DataHolder.State == GameState.GAME_OVER) {
             // Leave once the countdown ends, or on Back (4), Escape (131), Space (62) or a touch.
@@ -130,7 +130,7 @@ public class GameScreen extends ScreenAdapter {
                 // The game-over sound is stopped here so it does not keep playing over the menu.
                 assets.stopSound(SoundEffect.GAME_OVER);
                 // Create the menu screen from the same instance of the game.
-                game.setScreen(new GameScreen2(game));
+                game.setScreen(new MainMenuScreen(game));
             }
         }
 

@@ -133,7 +133,7 @@ public class WordHuntGame extends Game {
 		}
 		settings.setIntPreference("version", Gdx.app.getVersion());
 		Gdx.input.setCatchKey(4, true);
-		setScreen(new GameScreen2(this));
+		setScreen(new MainMenuScreen(this));
 	}
 	
 	/**

@@ -38,11 +38,11 @@ public class MenuJobsTest extends AppTest {
         return ((Game) Gdx.app.getApplicationListener()).getScreen();
     }
 
-    /** The menu's own MenuScreen: GameScreen2 keeps it private, with no getter. */
+    /** The menu's own MenuScreen: MainMenuScreen keeps it private, with no getter. */
     MenuScreen menu() throws Exception {
-        Field logic = GameScreen2.class.getDeclaredField("logic");
-        logic.setAccessible(true);
-        return (MenuScreen) logic.get(screen());
+        Field menu = MainMenuScreen.class.getDeclaredField("menu");
+        menu.setAccessible(true);
+        return (MenuScreen) menu.get(screen());
     }
 
     /** Touches the centre of the game view's points for which the region holds. */
@@ -66,7 +66,7 @@ public class MenuJobsTest extends AppTest {
         GameScreen game = (GameScreen) screen();
         key(BACK);
         key(BACK);
-        assertTrue(screen() instanceof GameScreen2);
+        assertTrue(screen() instanceof MainMenuScreen);
         return (DataHolder) game.deserialize(prefs.getStringPreference("saved_game_" + prefs.getDifficulty().ordinal(), null));
     }
 
@@ -183,7 +183,7 @@ public class MenuJobsTest extends AppTest {
         touchIn(menu()::isTouchInTopRight);
         touchIn(menu()::isTouchInModeOptions);
         assertEquals(0, menu().getMode());
-        assertTrue(screen() instanceof GameScreen2);
+        assertTrue(screen() instanceof MainMenuScreen);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -215,7 +215,7 @@ public class MenuJobsTest extends AppTest {
         assertEquals(GameState.ASKING_FOR_RATING, DataHolder.State);
         key(BACK);
         assertEquals(GameState.WAITING_FOR_TAP, DataHolder.State);
-        assertTrue(screen() instanceof GameScreen2);
+        assertTrue(screen() instanceof MainMenuScreen);
         playAndQuit();
         answerRating(2);
         assertEquals(12, prefs.getIntPreference("afr_asked_count", 0));

@@ -180,7 +180,7 @@ public class PlayJobsTest extends AppTest {
 
     void assertMenu() {
         frames(100);
-        assertTrue(screen() instanceof GameScreen2);
+        assertTrue(screen() instanceof MainMenuScreen);
         assertEquals(GameState.WAITING_FOR_TAP, DataHolder.State);
     }
 
@@ -325,7 +325,7 @@ public class PlayJobsTest extends AppTest {
         assertTrue(large.contains("+10 points"));
         frames(500);
         assertEquals(GameState.GAME_OVER, DataHolder.State);
-        framesUntil(() -> screen() instanceof GameScreen2);
+        framesUntil(() -> screen() instanceof MainMenuScreen);
         assertMenu();
 
         res().setIntPreference("setting_difficulty", 0);

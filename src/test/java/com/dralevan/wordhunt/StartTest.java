@@ -22,7 +22,7 @@ public class StartTest extends AppTest {
         assertTrue(Gdx.input.isCatchKey(4));
         System.out.println("AndroidLauncher shows " + ((Game) Gdx.app.getApplicationListener()).getScreen().getClass().getSimpleName()
                 + ", state " + DataHolder.State + ", word database " + app.getDatabasePath("wordhunt_db") + " open");
-        assertTrue(((Game) Gdx.app.getApplicationListener()).getScreen() instanceof GameScreen2);
+        assertTrue(((Game) Gdx.app.getApplicationListener()).getScreen() instanceof MainMenuScreen);
         assertEquals(GameState.WAITING_FOR_TAP, DataHolder.State);
     }
 }

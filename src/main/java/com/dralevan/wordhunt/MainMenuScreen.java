@@ -13,31 +13,31 @@ import com.dralevan.wordhunt.data.DataHolder;
 /**
  * Menu screen whose behaviour each frame is chosen by DataHolder.State.
  */
-public class GameScreen2 extends ScreenAdapter {
+public class MainMenuScreen extends ScreenAdapter {
 
-    private MenuScreen logic;
+    private MenuScreen menu;
     private float stateTime;
     private Game game;
-    private GameMode currentLevel;
+    private GameMode gameMode;
     private GameState pausedState;
     private GameResources prefs = GameResources.getInstance();
     private boolean disposed;
 
-    public GameScreen2(Game game) {
+    public MainMenuScreen(Game game) {
         this.game = game;
-        logic = new MenuScreen();
+        menu = new MenuScreen();
     }
 
     /**
-     * A touch that hits no game type leaves currentLevel null and the state unchanged. played=true
+     * A touch that hits no game type leaves gameMode null and the state unchanged. continueSaved=true
      * selects LOADING_OLD, otherwise LOADING_NEW.
      */
-    private void loadLevel(boolean played) {
-        currentLevel = logic.getGameTypeAt(Gdx.input.getX(), Gdx.input.getY());
+    private void loadGame(boolean continueSaved) {
+        gameMode = menu.getGameTypeAt(Gdx.input.getX(), Gdx.input.getY());
 
-        logic.setMode(0);
-        if (currentLevel != null) {
-            DataHolder.State = played
+        menu.setMode(0);
+        if (gameMode != null) {
+            DataHolder.State = continueSaved
                     ? GameState.LOADING_OLD
                     : GameState.LOADING_NEW;
         }
@@ -46,14 +46,14 @@ public class GameScreen2 extends ScreenAdapter {
 
     @Override
     public void resize(int width, int height) {
-        if (logic != null) {
-            logic.resize(width, height);
+        if (menu != null) {
+            menu.resize(width, height);
         }
     }
 
     @Override
     public void render(float delta) {
-        // Once disposed, frames do nothing, so the disposed logic is never touched.
+        // Once disposed, frames do nothing, so the disposed menu is never touched.
         if (disposed)
             return;
         if (DataHolder.State == GameState.STARTING) {
@@ -72,9 +72,9 @@ public class GameScreen2 extends ScreenAdapter {
                 || DataHolder.State == GameState.LOADING_OLD) {
 
             if (prefs.isLoadingComplete()) {
-                // The screen switch waits for loading to finish. currentLevel is non-null here
-                // because loadLevel sets a loading state only when a level was found.
-                game.setScreen(new GameScreen(currentLevel, game, DataHolder.State == GameState.LOADING_OLD));
+                // The screen switch waits for loading to finish. gameMode is non-null here
+                // because loadGame sets a loading state only when a game mode was found.
+                game.setScreen(new GameScreen(gameMode, game, DataHolder.State == GameState.LOADING_OLD));
             }
 
         } else if (DataHolder.State == GameState.ASKING_FOR_RATING) {
@@ -85,7 +85,7 @@ public class GameScreen2 extends ScreenAdapter {
             }
 
             if (Gdx.input.justTouched()) {
-                if (logic.getRatingChoiceAt(Gdx.input.getX(), Gdx.input.getY()) == 0) {
+                if (menu.getRatingChoiceAt(Gdx.input.getX(), Gdx.input.getY()) == 0) {
                     Gdx.net.openURI("https://play.google.com/store/apps/details?id="
                             + WordHuntGame.class.getPackage().getName());
                     // An afr_asked_count of -1 fails the >= 0 check above, so the rating prompt
@@ -93,11 +93,11 @@ public class GameScreen2 extends ScreenAdapter {
                     prefs.setIntPreference("afr_asked_count", -1);
                     DataHolder.State = GameState.WAITING_FOR_TAP;
 
-                } else if (logic.getRatingChoiceAt(Gdx.input.getX(), Gdx.input.getY()) == 1) {
+                } else if (menu.getRatingChoiceAt(Gdx.input.getX(), Gdx.input.getY()) == 1) {
                     prefs.setIntPreference("afr_asked_count", -1);
                     DataHolder.State = GameState.WAITING_FOR_TAP;
 
-                } else if (logic.getRatingChoiceAt(Gdx.input.getX(), Gdx.input.getY()) == 2) {
+                } else if (menu.getRatingChoiceAt(Gdx.input.getX(), Gdx.input.getY()) == 2) {
                     // Remembers the current play count. With 5 stored, the prompt returns once the
                     // count reaches 16.
                     prefs.setIntPreference("afr_asked_count", prefs.getIntPreference("game_play_count", 0));
@@ -108,89 +108,89 @@ public class GameScreen2 extends ScreenAdapter {
             // back or escape key
             if (Gdx.input.isKeyJustPressed(4) || Gdx.input.isKeyJustPressed(131)) {
                 // Back closes an open panel first and only acts further from mode 0.
-                if (logic.getMode() != 0) {
-                    logic.setMode(0);
+                if (menu.getMode() != 0) {
+                    menu.setMode(0);
 
                 } else {
                     Gdx.app.exit();
                 }
             // space key
             } else if (Gdx.input.isKeyJustPressed(62)) {
-                loadLevel(false);
+                loadGame(false);
             }
 
             if (Gdx.input.justTouched()) {
-                if (logic.isTouchInLeftMenu(Gdx.input.getX(), Gdx.input.getY()))  {
+                if (menu.isTouchInLeftMenu(Gdx.input.getX(), Gdx.input.getY()))  {
                     // Tapping the same area again closes the panel. Mode 1 is the settings panel
                     // and mode 2 the rate and feedback panel.
-                    logic.setMode(logic.getMode() == 1 ? 0 : 1);
+                    menu.setMode(menu.getMode() == 1 ? 0 : 1);
 
-                } else if (logic.isTouchInTopRight(Gdx.input.getX(), Gdx.input.getY()))  {
-                    logic.setMode(logic.getMode() == 2 ? 0 : 2);
+                } else if (menu.isTouchInTopRight(Gdx.input.getX(), Gdx.input.getY()))  {
+                    menu.setMode(menu.getMode() == 2 ? 0 : 2);
 
-                } else if (logic.isTouchInTopCenter(Gdx.input.getX(), Gdx.input.getY()))  {
+                } else if (menu.isTouchInTopCenter(Gdx.input.getX(), Gdx.input.getY()))  {
                     ((GameHost)Gdx.app).openRatingPage();
 
 
-                }else if (logic.getMode() == 1) {
+                }else if (menu.getMode() == 1) {
                     DataHolder.State = GameState.WAITING_FOR_TAP;
-                    if (logic.isTouchInLowerLeft(Gdx.input.getX(), Gdx.input.getY()))  {
+                    if (menu.isTouchInLowerLeft(Gdx.input.getX(), Gdx.input.getY()))  {
                         // Each setting cycles to its next value via cycle(true). Values are stored
                         // as ordinals, except the color scheme, which is stored by key.
                         prefs.setIntPreference("setting_graphic_details", prefs.getGraphicDetail().cycle(true).ordinal());
-                    } else if (logic.isTouchInLowerCenter(Gdx.input.getX(), Gdx.input.getY()))  {
+                    } else if (menu.isTouchInLowerCenter(Gdx.input.getX(), Gdx.input.getY()))  {
                         prefs.setIntPreference("setting_music", prefs.getMusicSetting().cycle(true).ordinal());
-                    } else if (logic.isTouchInLowerRight(Gdx.input.getX(), Gdx.input.getY()))  {
+                    } else if (menu.isTouchInLowerRight(Gdx.input.getX(), Gdx.input.getY()))  {
                         prefs.setIntPreference("setting_difficulty", prefs.getDifficulty().cycle(true).ordinal());
-                    } else if (logic.isTouchInBottomMenu(Gdx.input.getX(), Gdx.input.getY()))  {
+                    } else if (menu.isTouchInBottomMenu(Gdx.input.getX(), Gdx.input.getY()))  {
                         prefs.setStringPreference("setting_colors", prefs.getColorScheme().cycle(true).getKey());
-                    } else if (logic.isTouchInLowerMiddle(Gdx.input.getX(), Gdx.input.getY()))  {
+                    } else if (menu.isTouchInLowerMiddle(Gdx.input.getX(), Gdx.input.getY()))  {
                          prefs.setIntPreference("setting_language", prefs.getLanguage().cycle(true).ordinal());
                     } else {
                         // A tap outside every setting closes the panel.
-                        logic.setMode(0);
+                        menu.setMode(0);
                     }
-                } else if (logic.getMode() == 2) {
+                } else if (menu.getMode() == 2) {
 
-                    if (logic.isTouchOnRateIcon(Gdx.input.getX(), Gdx.input.getY())) {
+                    if (menu.isTouchOnRateIcon(Gdx.input.getX(), Gdx.input.getY())) {
                         Gdx.net.openURI(GameConstants.storeUrl);
-                    } else if (logic.isTouchOnFeedbackIcon(Gdx.input.getX(), Gdx.input.getY())) {
+                    } else if (menu.isTouchOnFeedbackIcon(Gdx.input.getX(), Gdx.input.getY())) {
                         Gdx.net.openURI( "mailto:feedback@wordgame.example?subject=About " + ((GameHost)Gdx.app).getAppName());
                     }
                     // Any tap in mode 2 closes the panel, whether or not an icon was hit.
-                    logic.setMode(0);
+                    menu.setMode(0);
                     DataHolder.State = GameState.WAITING_FOR_TAP;
 
-                    }  else if (logic.isTouchInModeOptions(Gdx.input.getX(), Gdx.input.getY())) {
-                    loadLevel(false);
+                    }  else if (menu.isTouchInModeOptions(Gdx.input.getX(), Gdx.input.getY())) {
+                    loadGame(false);
 
-                } else if (logic.isTouchInBoard(Gdx.input.getX(), Gdx.input.getY())) {
+                } else if (menu.isTouchInBoard(Gdx.input.getX(), Gdx.input.getY())) {
                     // A board tap resumes a played game, while mode options start a new one.
-                    loadLevel(true);
+                    loadGame(true);
                 }
             }
         }
         // While paused, nothing is updated or drawn.
-        // Nor once the switch to the game above has disposed this screen and its logic.
+        // Nor once the switch to the game above has disposed this screen and its menu.
         if (DataHolder.State != GameState.PAUSED && !disposed) {
             prefs.update(delta);
             stateTime += delta;
             Gdx.gl.glViewport(
-                    logic.getViewport().getScreenX(), logic.getViewport().getScreenY(),
-                    logic.getViewport().getScreenWidth(), logic.getViewport().getScreenHeight());
+                    menu.getViewport().getScreenX(), menu.getViewport().getScreenY(),
+                    menu.getViewport().getScreenWidth(), menu.getViewport().getScreenHeight());
 
             // clear color and depth buffers, plus the coverage buffer when coverage sampling is on
             Gdx.gl.glClear(
                     (Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0) | 0x4100);
 
-            logic.draw(delta);
+            menu.draw(delta);
         }
     }
 
     @Override
     public void dispose() {
         disposed =true;
-        logic.dispose();
+        menu.dispose();
     }
 
     @Override
