@@ -253,7 +253,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
                 // onProgressUpdate runs on the UI thread, so every ad call happens there. Progress
                 // 0 is published once and starts the first banner, rewarded and interstitial
                 // loads. Each later tick copies the rewarded ad's loaded state into rewardLoaded,
-                // which isEnabled returns without touching the ad.
+                // which isRewardedVideoLoaded returns without touching the ad.
                 if (values[0] == 0) {
                     loadBannerAd();
                     loadRewardedAd();
@@ -592,14 +592,14 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     private void submitAllScores() {
         for (GameMode g : GameMode.values()) {
             for (Difficulty d : Difficulty.values()) {
-                applyChange(g, d);
+                submitScores(g, d);
             }
         }
     }
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        // setStatus stored "_" before showing the ad. The hint word replaces it only when the
+        // showRewardedVideo stored "_" before showing the ad. The hint word replaces it only when the
         // reward is granted.
         store.setStringPreference("hint_reward_word", hintWord);
     }
@@ -632,13 +632,13 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     }
 
     @Override
-    public long getTotal(GameMode g, ScoreStat s, Difficulty difficulty) {
+    public long getTopScore(GameMode g, ScoreStat s, Difficulty difficulty) {
         // Returns the cached top public all-time score, 0 until a load succeeds.
         return topScoreGrid[g.ordinal()][s.ordinal()][difficulty.ordinal()];
     }
 
     @Override
-    public void setSlot(GameMode g, ScoreStat s, int slot) {
+    public void reportScore(GameMode g, ScoreStat s, int score) {
         if (gamesHelper != null && gamesHelper.isSignedIn()) {
             if (g == GameMode.CLASSIC) {
             }
@@ -651,7 +651,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     }
 
     @Override
-    public long getScore(GameMode g, ScoreStat s, Difficulty difficulty) {
+    public long getRank(GameMode g, ScoreStat s, Difficulty difficulty) {
         // Returns the cached player rank, 0 until a load succeeds.
         return rankGrid[g.ordinal()][s.ordinal()][difficulty.ordinal()];
     }
@@ -664,7 +664,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     }
 
     @Override
-    public void applyChange(GameMode g, Difficulty d) {
+    public void submitScores(GameMode g, Difficulty d) {
         try {
             if (gamesHelper != null && gamesHelper.isSignedIn() &&
                     gamesHelper.getLeaderboardsClient() != null) {
@@ -684,7 +684,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     }
 
     @Override
-    public void openRatingPage() {
+    public void showLeaderboards() {
         if (gamesHelper == null) {
             try {
                 // force shows the Play services dialog even if it has already been shown before.
@@ -716,29 +716,29 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     }
 
     @Override
-    public String getVersion2() {
+    public String getVersionText() {
         return this.getAppName() + " v" + packageInfo.versionName + " (" + packageInfo.versionCode + ")";
     }
 
     @Override
-    public long getCount(GameMode g, ScoreStat s, Difficulty difficulty) {
+    public long getScoreCount(GameMode g, ScoreStat s, Difficulty difficulty) {
         // Returns the cached number of public all-time scores, 0 until known.
         return numScoresGrid[g.ordinal()][s.ordinal()][difficulty.ordinal()];
     }
 
     @Override
-    public String resolveText(Language language, String match) {
+    public String findWord(Language language, String pattern) {
         try {
             // Locale.ENGLISH keeps the lower-casing independent of the device locale, so an "I" in
             // the constant name does not become a dotless "ı".
             String tableName = "words_" + language.name().toLowerCase(Locale.ENGLISH);
 
-            // match is a LIKE pattern held to its own length: "c_t" finds three-letter words such
+            // pattern is a LIKE pattern held to its own length: "c_t" finds three-letter words such
             // as "cat", and "%" cannot stretch past that length. The table is "words_" plus the
             // Language constant name in lower case.
-            Cursor cursor = database.query(tableName, null, "LENGTH(word)=" + match.length()
+            Cursor cursor = database.query(tableName, null, "LENGTH(word)=" + pattern.length()
                             + " AND word LIKE ?",
-                    new String[]{match}, null, null, null);
+                    new String[]{pattern}, null, null, null);
 
             try {
                 String result = null;
@@ -766,17 +766,17 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isRewardedVideoLoaded() {
         return rewardLoaded;
     }
 
     @Override
-    public void reset() {
+    public void toggleBanner() {
         try {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    // Toggles the banner on the UI thread. isRatingRequested reports the resulting
+                    // Toggles the banner on the UI thread. isBannerVisible reports the resulting
                     // visibility.
                     if (bannerAd.getVisibility() == AdView.VISIBLE) {
                         bannerAd.setVisibility(AdView.GONE);
@@ -791,12 +791,12 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     }
 
     @Override
-    public void setStatus(String status) {
+    public void showRewardedVideo(String word) {
         try {
             // The placeholder is written before the ad is shown, so an ad closed without a reward
             // leaves "_" in place.
             store.setStringPreference("hint_reward_word", "_");
-            hintWord = status;
+            hintWord = word;
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -813,7 +813,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     }
 
     @Override
-    public boolean isRatingRequested() {
+    public boolean isBannerVisible() {
         return bannerAd.getVisibility() == AdView.VISIBLE;
     }
 
@@ -824,7 +824,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     }
 
     @Override
-    public void closeGame() {
+    public void showInterstitialAd() {
         try {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

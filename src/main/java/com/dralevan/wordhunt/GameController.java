@@ -148,7 +148,7 @@ public class GameController implements GestureDetector.GestureListener, com.badl
     public void onResize() {
         boardView.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         if (com.badlogic.gdx.math.MathUtils.random(10) == 0) {
-            ((GameHost) Gdx.app).closeGame();
+            ((GameHost) Gdx.app).showInterstitialAd();
         }
     }
 
@@ -159,12 +159,12 @@ public class GameController implements GestureDetector.GestureListener, com.badl
             adCountdown -= delta;
 
         if (adCountdown <= 0) {
-            if (((GameHost) Gdx.app).isRatingRequested()) {
+            if (((GameHost) Gdx.app).isBannerVisible()) {
                 adCountdown = Float.MAX_VALUE;
             } else {
                 adCountdown = Float.MAX_VALUE;
             }
-            ((GameHost) Gdx.app).reset();
+            ((GameHost) Gdx.app).toggleBanner();
         }
 
         // Setting the state to GAME_OVER makes the block below run only once per finished game.
@@ -173,10 +173,10 @@ public class GameController implements GestureDetector.GestureListener, com.badl
                 DataHolder.State = GameState.GAME_OVER;
                 settings.playSound(SoundEffect.GAME_OVER, true);
                 settings.playSound(SoundEffect.POINTS_EARNED, false);
-                ((GameHost) Gdx.app).setSlot(gameType, ScoreStat.BEST_SCORE, gameData.getCurrentPlayTime());
+                ((GameHost) Gdx.app).reportScore(gameType, ScoreStat.BEST_SCORE, gameData.getCurrentPlayTime());
                 if (gameData.getCurrentPlayTime() > settings.getIntPreference(ScoreStat.BEST_SCORE.getScoreKey(gameType, difficulty), 0)) {
                     settings.setIntPreference(ScoreStat.BEST_SCORE.getScoreKey(gameType, difficulty), gameData.getCurrentPlayTime());
-                    ((GameHost) Gdx.app).applyChange(gameType, difficulty);
+                    ((GameHost) Gdx.app).submitScores(gameType, difficulty);
                 }
                 // The bonus grows with difficulty: ordinal 0 gives 5, ordinal 2 gives 15.
                 addPoints((difficulty.ordinal() + 1) * 5);
@@ -311,8 +311,8 @@ public class GameController implements GestureDetector.GestureListener, com.badl
                 addPoints(-10);
                 settings.playSound(SoundEffect.POINTS_EARNED, false);
                 settings.setStringPreference("hint_reward_word", gameData.getTappedWord().text);
-            } else if (((GameHost) Gdx.app).isEnabled())
-                ((GameHost) Gdx.app).setStatus(gameData.getTappedWord().text);
+            } else if (((GameHost) Gdx.app).isRewardedVideoLoaded())
+                ((GameHost) Gdx.app).showRewardedVideo(gameData.getTappedWord().text);
             else {
                 gameData.setSpeechBubbleText(textBundle.get("game_video_not_loaded"));
             }

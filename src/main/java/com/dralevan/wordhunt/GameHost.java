@@ -9,27 +9,27 @@ import com.dralevan.wordhunt.GameConstants.ScoreStat;
  * score getters are keyed by game type, score type and difficulty.
  */
 public interface GameHost {
-	void applyChange(GameMode level, Difficulty difficulty);
-	void closeGame();
+	void submitScores(GameMode gameMode, Difficulty difficulty);
+	void showInterstitialAd();
 
     String getAppName();
-    long getTotal(GameMode level, ScoreStat scoreType, Difficulty difficulty);
-    long getBest(GameMode level, ScoreStat scoreType, Difficulty difficulty) ;
-    long getCount(GameMode level, ScoreStat scoreType, Difficulty difficulty)  ;
-    long getScore(GameMode level, ScoreStat scoreType, Difficulty difficulty) ;
-    void setSlot(GameMode level, ScoreStat scoreType, int slot);
+    long getTopScore(GameMode gameMode, ScoreStat scoreType, Difficulty difficulty);
+    long getBest(GameMode gameMode, ScoreStat scoreType, Difficulty difficulty) ;
+    long getScoreCount(GameMode gameMode, ScoreStat scoreType, Difficulty difficulty)  ;
+    long getRank(GameMode gameMode, ScoreStat scoreType, Difficulty difficulty) ;
+    void reportScore(GameMode gameMode, ScoreStat scoreType, int score);
 
-    void openRatingPage();
+    void showLeaderboards();
 
-    boolean isRatingRequested();
+    boolean isBannerVisible();
 
-    void reset();
+    void toggleBanner();
 
-    String getVersion2();
+    String getVersionText();
 
-    void setStatus(String s);
+    void showRewardedVideo(String word);
 
-    String resolveText(GameConstants.Language language, String key);
+    String findWord(GameConstants.Language language, String pattern);
 
-    boolean isEnabled();
+    boolean isRewardedVideoLoaded();
 }

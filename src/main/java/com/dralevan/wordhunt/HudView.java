@@ -162,7 +162,7 @@ public class HudView implements Disposable {
             if (rank != currentRank && (10f-pulseTimer <= 1f || pulseTimer <= 1f)) {
                 // The next rank is shown only if it has a stored local score or a positive best or
                 // score from the host.
-                if (assets.getIntPreference(rank.getScoreKey(gameType, difficulty), 0) > 0 || (host.getBest(gameType, rank, difficulty) > 0 || host.getScore(gameType, rank, difficulty) > 0))
+                if (assets.getIntPreference(rank.getScoreKey(gameType, difficulty), 0) > 0 || (host.getBest(gameType, rank, difficulty) > 0 || host.getRank(gameType, rank, difficulty) > 0))
                 {
                     // At the cap the next rank takes over and the cycle restarts, so the new label
                     // grows from scale 0.
@@ -193,22 +193,22 @@ public class HudView implements Disposable {
                 assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get(currentRank.getLabelKey()), 0, textY, textX, 16, false);
                 textY -= assets.getFontWidth(FontSize.MEDIUM);
                 assets.getFont(FontSize.MEDIUM).draw(batch,
-                    formatTime(highestRank) + (host.getTotal(gameType, currentRank, difficulty) > 0 ? "/" + formatTime(host.getTotal(gameType, currentRank, difficulty)) : ""),
+                    formatTime(highestRank) + (host.getTopScore(gameType, currentRank, difficulty) > 0 ? "/" + formatTime(host.getTopScore(gameType, currentRank, difficulty)) : ""),
                         0, textY, textX, 16, false);
                 textY -= assets.getFontWidth(FontSize.MEDIUM);
             }
 
-            if (host.getScore(gameType, currentRank, difficulty) > 0) {
+            if (host.getRank(gameType, currentRank, difficulty) > 0) {
                 assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get("game_ui_leaderboard_rank"), 0, textY, textX, 16, false);
                 textY -= assets.getFontWidth(FontSize.MEDIUM);
-                String text = host.getScore(gameType, currentRank, difficulty) + "/" + host.getCount(gameType, currentRank, difficulty);
+                String text = host.getRank(gameType, currentRank, difficulty) + "/" + host.getScoreCount(gameType, currentRank, difficulty);
                 assets.getFont(FontSize.MEDIUM).draw(batch, text, 0, textY, textX, 16, false);
                 textY -= assets.getFontWidth(FontSize.MEDIUM);
                 // The score is above zero here, so only scores 1 to 3 get an icon and the index
                 // stays within rankIcons.
-                if ((int) host.getScore(gameType, currentRank, difficulty) <= rankIcons.length) {
+                if ((int) host.getRank(gameType, currentRank, difficulty) <= rankIcons.length) {
                     float textWidth = assets.getTextHeight(FontSize.MEDIUM, text);
-                    Sprite rankIcon = rankIcons[(int) host.getScore(gameType, currentRank, difficulty) - 1];
+                    Sprite rankIcon = rankIcons[(int) host.getRank(gameType, currentRank, difficulty) - 1];
                     rankIcon.setPosition(textX - (textWidth + rankIcon.getWidth()) / 2f, textY - rankIcon.getHeight());
                     rankIcon.draw(batch, Math.abs(MathUtils.sin(rankRotation) / 2f) + 0.5f);
                     // Advances rankRotation by 3 per second of frame time.

@@ -129,7 +129,7 @@ public class MainMenuScreen extends ScreenAdapter {
                     menu.setMode(menu.getMode() == 2 ? 0 : 2);
 
                 } else if (menu.isTouchInTopCenter(Gdx.input.getX(), Gdx.input.getY()))  {
-                    ((GameHost)Gdx.app).openRatingPage();
+                    ((GameHost)Gdx.app).showLeaderboards();
 
 
                 }else if (menu.getMode() == 1) {

@@ -270,7 +270,7 @@ public class MenuScreen implements Disposable {
 
                 fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_help_0"), left + margin, buttonTop - fonts.getFontWidth(FontSize.MEDIUM) * 0, viewport.getWorldWidth(), 8, true);
                 // The application must implement GameHost, or this cast throws.
-                fonts.getFont(FontSize.SMALL).draw(batch, bundle.format("menu_ui_help_about", ((GameHost) Gdx.app).getVersion2()), left + margin, buttonTop - fonts.getFontWidth(FontSize.MEDIUM) * 3, viewport.getWorldWidth(), 8, true);
+                fonts.getFont(FontSize.SMALL).draw(batch, bundle.format("menu_ui_help_about", ((GameHost) Gdx.app).getVersionText()), left + margin, buttonTop - fonts.getFontWidth(FontSize.MEDIUM) * 3, viewport.getWorldWidth(), 8, true);
 
                 batch.end();
 

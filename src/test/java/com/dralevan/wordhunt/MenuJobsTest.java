@@ -172,7 +172,7 @@ public class MenuJobsTest extends AppTest {
         touchIn(menu()::isTouchInTopRight);
         assertEquals(2, menu().getMode());
         I18NBundle bundle = prefs.getAsset("i18n/text_bundle");
-        assertTrue(bundle.format("menu_ui_help_about", app.getVersion2()).startsWith("Word Hunt v1.0 (1)\n"));
+        assertTrue(bundle.format("menu_ui_help_about", app.getVersionText()).startsWith("Word Hunt v1.0 (1)\n"));
         touchIn(menu()::isTouchOnRateIcon);
         assertEquals("https://play.google.com/store/apps/details?id=com.dralevan.wordhunt", nextViewed());
         assertEquals(0, menu().getMode());

@@ -182,10 +182,10 @@ public class MenuRulesTest extends AppTest {
 
     @Test
     public void resolveTextFindsAWordOfThePatternOrNull() {
-        String word = app.resolveText(Language.EN, "C_T");
+        String word = app.findWord(Language.EN, "C_T");
         assertTrue(word, word.matches("C.T"));
-        word = app.resolveText(Language.DE, "__Ü__");
+        word = app.findWord(Language.DE, "__Ü__");
         assertTrue(word, word.matches("..Ü.."));
-        assertNull(app.resolveText(Language.EN, "QQQQQQ"));
+        assertNull(app.findWord(Language.EN, "QQQQQQ"));
     }
 }

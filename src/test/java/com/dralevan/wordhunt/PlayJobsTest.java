@@ -247,7 +247,7 @@ public class PlayJobsTest extends AppTest {
 
         // The launcher's timer loads the ads, then tells each second whether a video is loaded.
         new Thread(adTimer.get(0)).start();
-        framesUntil(app::isEnabled);
+        framesUntil(app::isRewardedVideoLoaded);
         int time = data.getCurrentPlayTime();
         touchBubble();
         assertEquals(first.text, res().getStringPreference("hint_reward_word", null));

@@ -35,21 +35,21 @@ public class ServiceJobsTest extends AppTest {
     public void adsShowThroughTheLauncher() throws InterruptedException {
         // The launcher's timer ticks once a real second on an AsyncTask thread, after the last
         // test's timer has stopped (serial executor); the ticks run on the main looper as frames pass.
-        for (long end = System.currentTimeMillis() + 5000; !app.isEnabled() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 5000; !app.isRewardedVideoLoaded() && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             frames(16);
         }
-        assertTrue(app.isEnabled());
+        assertTrue(app.isRewardedVideoLoaded());
         View banner = ((ViewGroup) view.getParent()).getChildAt(0);
         assertTrue(banner instanceof AdView && banner.getHeight() > 0 && banner.getBottom() <= view.getTop());
         assertEquals(Boolean.TRUE, banner.getTag());
-        app.reset();
+        app.toggleBanner();
         frames(50);
-        assertFalse(app.isRatingRequested());
+        assertFalse(app.isBannerVisible());
         assertEquals(View.GONE, banner.getVisibility());
-        app.reset();
+        app.toggleBanner();
         frames(50);
-        assertTrue(app.isRatingRequested());
+        assertTrue(app.isBannerVisible());
 
         // One new game in 11 shows the interstitial. Seeding MathUtils.random can't pick that game:
         // the words drawn (Math.random) change how many draws a puzzle takes, so new games are
@@ -62,11 +62,11 @@ public class ServiceJobsTest extends AppTest {
             key(66);
         }
         assertEquals(1, interstitialsShown());
-        app.closeGame();
+        app.showInterstitialAd();
         frames(50);
         assertEquals(2, interstitialsShown());
 
-        app.setStatus("CAT");
+        app.showRewardedVideo("CAT");
         assertEquals("_", store.getStringPreference("hint_reward_word", null));
         frames(50);
         assertEquals("CAT", store.getStringPreference("hint_reward_word", null));
@@ -85,7 +85,7 @@ public class ServiceJobsTest extends AppTest {
 
         store.setIntPreference("best_score_classic_0", 95000);
         store.setIntPreference("best_score_classic_2", 300000);
-        app.openRatingPage();
+        app.showLeaderboards();
         assertEquals(9001, shadowOf(app).getNextStartedActivityForResult().requestCode);
         signInAs(signIn.intent, "Ann");
         controller.pause().resume();
@@ -93,7 +93,7 @@ public class ServiceJobsTest extends AppTest {
         assertLeaderboard(HARD, 1, 300000, 300000, 1);
         assertLeaderboard(NORMAL, 0, 0, 0, 0);
 
-        app.openRatingPage();
+        app.showLeaderboards();
         IntentForResult leaderboards = shadowOf(app).getNextStartedActivityForResult();
         assertEquals(0, leaderboards.requestCode);
         assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS", leaderboards.intent.getAction());
@@ -141,9 +141,9 @@ public class ServiceJobsTest extends AppTest {
     }
 
     private void assertLeaderboard(Difficulty d, long rank, long score, long top, long count) {
-        assertEquals(rank, app.getScore(CLASSIC, BEST_SCORE, d));
+        assertEquals(rank, app.getRank(CLASSIC, BEST_SCORE, d));
         assertEquals(score, app.getBest(CLASSIC, BEST_SCORE, d));
-        assertEquals(top, app.getTotal(CLASSIC, BEST_SCORE, d));
-        assertEquals(count, app.getCount(CLASSIC, BEST_SCORE, d));
+        assertEquals(top, app.getTopScore(CLASSIC, BEST_SCORE, d));
+        assertEquals(count, app.getScoreCount(CLASSIC, BEST_SCORE, d));
     }
 }

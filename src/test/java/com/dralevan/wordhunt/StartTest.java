@@ -15,7 +15,7 @@ public class StartTest extends AppTest {
     @Test
     public void startReachesTheMenu() {
         assertTrue(app.getDatabasePath("wordhunt_db").exists());
-        assertTrue(app.resolveText(GameConstants.Language.EN, "___").matches("[A-Z]{3}"));
+        assertTrue(app.findWord(GameConstants.Language.EN, "___").matches("[A-Z]{3}"));
         assertTrue(GameResources.getInstance().isLoadingComplete());
         assertNull(GameResources.getInstance().getFont(GameConstants.FontSize.GENERAL).getData().fontFile);
         assertEquals(Gdx.app.getVersion(), GameResources.getInstance().getIntPreference("version", 0));

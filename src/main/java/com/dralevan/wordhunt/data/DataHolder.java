@@ -444,7 +444,7 @@ public class DataHolder implements Serializable {
 				if(randomCoordinates(MathUtils.random(wordMinLength, wordMaxLength), drawnWord, null)) {
 					// Only cells already used by a placed word constrain the pattern; the random
 					// filler letters may be overwritten.
-					String currentWord = ((GameHost)Gdx.app).resolveText(language, getPatternInLetters(drawnWord));
+					String currentWord = ((GameHost)Gdx.app).findWord(language, getPatternInLetters(drawnWord));
 					if (isWordSuitable(currentWord)) {
 						addWord(currentWord, drawnWord);
 					}
@@ -458,7 +458,7 @@ public class DataHolder implements Serializable {
 			// The base word is 60% of the grid side, truncated: 6 gives 3, 9 gives 5, 12 gives 7.
 			// The 21 underscores cap it at 21, which holds for sides up to 36. Nothing is placed
 			// yet, so the pattern is all blanks.
-			String base = ((GameHost)Gdx.app).resolveText(language, "_____________________".substring(0, wordLength));
+			String base = ((GameHost)Gdx.app).findWord(language, "_____________________".substring(0, wordLength));
 			SolutionEntry drawnWord = new SolutionEntry();
 			Direction direction = Direction.random(Direction.RIGHT, Direction.DOWN);
 			// Retried until the placement lies inside the grid.
@@ -533,7 +533,7 @@ public class DataHolder implements Serializable {
 						
 						// Now shift the word by xOffset and yOffset
 						tryCoords.offsetBy(xOffset, yOffset);
-						String wordToPut = ((GameHost)Gdx.app).resolveText(language, getPatternInLetters(tryCoords));
+						String wordToPut = ((GameHost)Gdx.app).findWord(language, getPatternInLetters(tryCoords));
 						
 						// Lastly check if this word would be ok, which is to check if it isn't already in the list
 						if(isWordSuitable(wordToPut)) {
