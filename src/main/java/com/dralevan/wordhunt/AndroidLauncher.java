@@ -92,12 +92,12 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     private GoogleSignInHelper gamesHelper;
 
     private SQLiteDatabase database;
-    private GameResources store;
+    private GameResources resources;
 
     private String hintWord;
 
     public AndroidLauncher() {
-        store = GameResources.getInstance();
+        resources = GameResources.getInstance();
     }
 
     public static void copyStream(InputStream in, OutputStream out, boolean closeStreams)
@@ -292,29 +292,29 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
         }
 
         String databaseName = "wordhunt_db";
-        String myPath = getDatabasePath(databaseName).getAbsolutePath();
+        String databasePath = getDatabasePath(databaseName).getAbsolutePath();
 
         try {
             database = SQLiteDatabase.openDatabase(
-                    myPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
+                    databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
 
             // An existing file whose version is below 2 (for example 1) is closed, overwritten
             // from the asset of the same name and reopened.
             if (database.getVersion() < 2) {
                 database.close();
 
-                copyAssetToFile(this, myPath, databaseName);
+                copyAssetToFile(this, databasePath, databaseName);
 
                 database = SQLiteDatabase.openDatabase(
-                        myPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
+                        databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
             }
         } catch (Exception e) {
             // A failed open, as when no file exists yet, also copies the asset. If the second open
             // fails too, the exception leaves onCreate.
-            copyAssetToFile(this, myPath, databaseName);
+            copyAssetToFile(this, databasePath, databaseName);
 
             database = SQLiteDatabase.openDatabase(
-                    myPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
+                    databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
         }
     }
 
@@ -522,7 +522,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     private void signIn(boolean silent) {
         if (gamesHelper != null) {
             if (silent) {
-                gamesHelper.signInSilently2(this, new OnCompleteListener<GoogleSignInAccount>() {
+                gamesHelper.signInSilently(this, new OnCompleteListener<GoogleSignInAccount>() {
                     @Override
                     public void onComplete(Task<GoogleSignInAccount> task) {
                         // After a silent sign-in, cached leaderboard values are reloaded and
@@ -601,7 +601,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
     public void onRewarded(RewardItem rewardItem) {
         // showRewardedVideo stored "_" before showing the ad. The hint word replaces it only when the
         // reward is granted.
-        store.setStringPreference("hint_reward_word", hintWord);
+        resources.setStringPreference("hint_reward_word", hintWord);
     }
 
     @Override
@@ -795,7 +795,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
         try {
             // The placeholder is written before the ad is shown, so an ad closed without a reward
             // leaves "_" in place.
-            store.setStringPreference("hint_reward_word", "_");
+            resources.setStringPreference("hint_reward_word", "_");
             hintWord = word;
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {

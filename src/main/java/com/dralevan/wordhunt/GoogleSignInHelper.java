@@ -130,7 +130,7 @@ public class GoogleSignInHelper {
 
     /**
      * Based only on the cached last account. It can be true while the clients are still null, for
-     * example before signInSilently2 or onActivityResult has run.
+     * example before signInSilently or onActivityResult has run.
      */
     public boolean isSignedIn() {
         return GoogleSignIn.getLastSignedInAccount(context) != null;
@@ -163,7 +163,7 @@ public class GoogleSignInHelper {
      * The listener must be non-null. It runs after onSignedIn or onSignedOut, so it already sees
      * the updated clients. The callback is tied to the activity's lifecycle.
      */
-    public void signInSilently2(Activity activity, final OnCompleteListener<GoogleSignInAccount> listener) {
+    public void signInSilently(Activity activity, final OnCompleteListener<GoogleSignInAccount> listener) {
         Log.d("GoogleSignInHelper", "signInSilently()");
         signInClient.silentSignIn().addOnCompleteListener(activity, new OnCompleteListener<GoogleSignInAccount>() {
             public void onComplete(Task<GoogleSignInAccount> task) {
