@@ -227,25 +227,25 @@ public class BoardView implements Disposable {
 
                 float startTextLength = 0;
                 if (start > 0) {
-                    startTextLength = assets.getTextHeight(wordFont, word.text.substring(0, start));
+                    startTextLength = assets.getTextWidth(wordFont, word.text.substring(0, start));
                 }
-                float textLength = assets.getTextHeight(wordFont, word.text.substring(0, end));
+                float textLength = assets.getTextWidth(wordFont, word.text.substring(0, end));
 
                 shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
                 shapeRenderer.setColor(colorScheme.getColor(ColorSource.FOREGROUND));
-                shapeRenderer.line(wordLeft + (wordBoxWidth - assets.getTextHeight(wordFont, word.text)) / 2 +
+                shapeRenderer.line(wordLeft + (wordBoxWidth - assets.getTextWidth(wordFont, word.text)) / 2 +
                                 startTextLength,
-                        wordTop - assets.getFontWidth(wordFont) - 10,
-                        wordLeft + (wordBoxWidth - assets.getTextHeight(wordFont, word.text)) / 2 +
+                        wordTop - assets.getFontHeight(wordFont) - 10,
+                        wordLeft + (wordBoxWidth - assets.getTextWidth(wordFont, word.text)) / 2 +
                                 textLength,
-                        wordTop - assets.getFontWidth(wordFont) - 10);
+                        wordTop - assets.getFontHeight(wordFont) - 10);
                 shapeRenderer.end();
             }
         }
 
         spriteBatch.begin();
         assets.getFont(wordFont).draw(spriteBatch, word.text, wordLeft,
-                wordTop - (wordBoxHeight - assets.getFontWidth(wordFont)) / 2,
+                wordTop - (wordBoxHeight - assets.getFontHeight(wordFont)) / 2,
                 wordBoxWidth, 1, false);
         // Restores the shared font alpha so later text is not drawn faded.
         assets.getFont(wordFont).getColor().a = 1;
@@ -271,7 +271,7 @@ public class BoardView implements Disposable {
                 bubble = speechBubbleLeft;
             } else { // Right bubble.
                 bubble = speechBubbleRight;
-                tappedBounds.x -= assets.getTextHeight(font, dataHolder.getTappedWordText());
+                tappedBounds.x -= assets.getTextWidth(font, dataHolder.getTappedWordText());
             }
 
             assets.getFont(font).setColor(Color.DARK_GRAY);
@@ -285,7 +285,7 @@ public class BoardView implements Disposable {
                     dataHolder.getTappedWordText(),
                     tappedBounds.x + bubble.getLeftWidth(),
                     tappedBounds.y + tappedBounds.height - bubble.getTopHeight(),
-                    assets.getTextHeight(font, dataHolder.getTappedWordText()),
+                    assets.getTextWidth(font, dataHolder.getTappedWordText()),
                     8,
                     false
             );
@@ -300,8 +300,8 @@ public class BoardView implements Disposable {
     private void updateTappedBounds(WordEntry word, GameConstants.FontSize font, String text) {
         float x = wordsLeft + word.wordsCoords.x;
         float y = wordsTop + word.wordsCoords.y;
-        float width = assets.getTextHeight(font, text) + speechBubbleLeft.getLeftWidth() + speechBubbleLeft.getRightWidth();
-        float height = assets.getTextWidth(font, text) + speechBubbleLeft.getTopHeight() + speechBubbleLeft.getBottomHeight();
+        float width = assets.getTextWidth(font, text) + speechBubbleLeft.getLeftWidth() + speechBubbleLeft.getRightWidth();
+        float height = assets.getTextHeight(font, text) + speechBubbleLeft.getTopHeight() + speechBubbleLeft.getBottomHeight();
 
         tappedBounds.set(x, y, width, height);
     }
@@ -418,7 +418,7 @@ public class BoardView implements Disposable {
                 assets.getFont(gridFont).draw(spriteBatch,
                         letter,
                         gridLeft + j * cellSize,
-                        gridTop - (cellSize - assets.getFontWidth(gridFont)) / 2 - i * cellSize,
+                        gridTop - (cellSize - assets.getFontHeight(gridFont)) / 2 - i * cellSize,
                         cellSize, 1, true);
             }
         }
@@ -437,7 +437,7 @@ public class BoardView implements Disposable {
         maxY = viewport.getWorldHeight() / 2;
         minY = -viewport.getWorldHeight() / 2;
         // The orientation test, the cell size and wordsTop below all read the box height.
-        wordBoxHeight = assets.getFontWidth(wordFont) * 1.8f;
+        wordBoxHeight = assets.getFontHeight(wordFont) * 1.8f;
 
         // Grid
         if (viewport.getWorldWidth() < viewport.getWorldHeight() - 3 * wordBoxHeight) { // Portrait.
@@ -462,7 +462,7 @@ public class BoardView implements Disposable {
         for (int i = 0; i < Math.max(dataHolder.getRowCount(), dataHolder.getColumnCount()); i++) {
             s.append("X");
         }
-        wordBoxWidth = Math.max(assets.getTextHeight(wordFont, s.toString()) * 1.1f,
+        wordBoxWidth = Math.max(assets.getTextWidth(wordFont, s.toString()) * 1.1f,
                 (viewport.getWorldWidth() - padding * 2) / 3);
         // Word positions depend on the box size, so they are recomputed after it.
         dataHolder.initWordsCoords(wordBoxWidth, wordBoxHeight);

@@ -75,7 +75,7 @@ public class GameResources implements Disposable {
      * FontSize.values().length.
      */
     private BitmapFont[] fonts = new BitmapFont[FontSize.values().length];
-    private float[] fontWidths = new float[FontSize.values().length];
+    private float[] fontHeights = new float[FontSize.values().length];
     private Array<ParticleBatch<?>> particleBatches = new Array<>();
     private Language language = Language.EN;
     private GlyphLayout glyphLayout;
@@ -114,20 +114,20 @@ public class GameResources implements Disposable {
         return Toggle.values()[getIntPreference("setting_music", Toggle.ON.ordinal())];
     }
 
-    public float getFontWidth(FontSize type) {
-        return fontWidths[type.ordinal()];
+    public float getFontHeight(FontSize type) {
+        return fontHeights[type.ordinal()];
     }
 
     /**
      * Both text measurements reuse the single glyphLayout, so each call overwrites the previous
      * result.
      */
-    public float getTextWidth(FontSize size, String text) {
+    public float getTextHeight(FontSize size, String text) {
         glyphLayout.setText(fonts[size.ordinal()], text);
         return glyphLayout.height;
     }
 
-    public float getTextHeight(FontSize size, String text) {
+    public float getTextWidth(FontSize size, String text) {
         glyphLayout.setText(fonts[size.ordinal()], text);
         return glyphLayout.width;
     }
@@ -231,7 +231,7 @@ public class GameResources implements Disposable {
 
     /**
      * Must run before any preference, asset or font accessor. Fonts are generated before their
-     * widths are measured, and the text bundle finishes loading before this returns.
+     * heights are measured, and the text bundle finishes loading before this returns.
      */
     public void init() {
         this.assets = new AssetManager(new NormalizingFileResolver());
@@ -289,12 +289,12 @@ public class GameResources implements Disposable {
             }
         }
 
-        // Calculate the font widths.
+        // Calculate the font heights.
         for (int i = 0; i < FontSize.values().length; i++) {
-            // Width of ten 'X' glyphs plus 10 padding: if they measure 150, the stored width is
+            // Height of ten 'X' glyphs plus 10 padding: if they measure 150, the stored height is
             // 160. This reads every slot, so the fonts must be filled first.
             glyphLayout.setText(fonts[i], "XXXXXXXXXX");
-            fontWidths[i] = glyphLayout.height + 10f;
+            fontHeights[i] = glyphLayout.height + 10f;
         }
 
         // Prepare the parameters to load the main assets.

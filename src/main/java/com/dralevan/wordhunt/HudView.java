@@ -68,8 +68,8 @@ public class HudView implements Disposable {
             // looked up with the score minus one.
             rankIcons[i] = new Sprite((Texture) assets.getAsset("rank_"+(i+1)+".png"));
             rankIcons[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            // Sized square to the medium font width so an icon matches one line of text.
-            rankIcons[i].setSize(assets.getFontWidth(FontSize.MEDIUM), assets.getFontWidth(FontSize.MEDIUM));
+            // Sized square to the medium font height so an icon matches one line of text.
+            rankIcons[i].setSize(assets.getFontHeight(FontSize.MEDIUM), assets.getFontHeight(FontSize.MEDIUM));
         }
 
         // Load in icons.
@@ -130,21 +130,21 @@ public class HudView implements Disposable {
             assets.getFont(FontSize.LARGE).setColor(palette.getColor(ColorSource.FOREGROUND_MENU));
             assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get("game_ui_time"),
                     textX, textY);
-            textY -= assets.getFontWidth(FontSize.MEDIUM);
+            textY -= assets.getFontHeight(FontSize.MEDIUM);
             assets.getFont(FontSize.MEDIUM).draw(batch, String.valueOf(formatTime(dataHolder.getCurrentPlayTime())),
                     textX, textY);
-            textY -= assets.getFontWidth(FontSize.MEDIUM);
+            textY -= assets.getFontHeight(FontSize.MEDIUM);
             assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get("game_ui_points"),
                     textX, textY);
-            textY -= assets.getFontWidth(FontSize.MEDIUM);
+            textY -= assets.getFontHeight(FontSize.MEDIUM);
             assets.getFont(FontSize.MEDIUM).draw(batch, String.valueOf(assets.getIntPreference(gameType.getKey(difficulty), 0)),
                     textX, textY);
             assets.getFont(FontSize.MEDIUM).getCache().setAlphas(1.0f);
-            assets.getFontWidth(FontSize.MEDIUM);
+            assets.getFontHeight(FontSize.MEDIUM);
 
             if (WordHuntGame.debugMode) {
                 assets.getFont(FontSize.SMALL).draw(batch, "(FPS: " + Gdx.graphics.getFramesPerSecond() + ")",
-                        textX, gridBottom + assets.getFontWidth(FontSize.SMALL));
+                        textX, gridBottom + assets.getFontHeight(FontSize.SMALL));
             }
 
             batch.end();
@@ -191,23 +191,23 @@ public class HudView implements Disposable {
             // Alignment 16 is right-aligned.
             if (highestRank > 0) {
                 assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get(currentRank.getLabelKey()), 0, textY, textX, 16, false);
-                textY -= assets.getFontWidth(FontSize.MEDIUM);
+                textY -= assets.getFontHeight(FontSize.MEDIUM);
                 assets.getFont(FontSize.MEDIUM).draw(batch,
                     formatTime(highestRank) + (host.getTopScore(gameType, currentRank, difficulty) > 0 ? "/" + formatTime(host.getTopScore(gameType, currentRank, difficulty)) : ""),
                         0, textY, textX, 16, false);
-                textY -= assets.getFontWidth(FontSize.MEDIUM);
+                textY -= assets.getFontHeight(FontSize.MEDIUM);
             }
 
             if (host.getRank(gameType, currentRank, difficulty) > 0) {
                 assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get("game_ui_leaderboard_rank"), 0, textY, textX, 16, false);
-                textY -= assets.getFontWidth(FontSize.MEDIUM);
+                textY -= assets.getFontHeight(FontSize.MEDIUM);
                 String text = host.getRank(gameType, currentRank, difficulty) + "/" + host.getScoreCount(gameType, currentRank, difficulty);
                 assets.getFont(FontSize.MEDIUM).draw(batch, text, 0, textY, textX, 16, false);
-                textY -= assets.getFontWidth(FontSize.MEDIUM);
+                textY -= assets.getFontHeight(FontSize.MEDIUM);
                 // The score is above zero here, so only scores 1 to 3 get an icon and the index
                 // stays within rankIcons.
                 if ((int) host.getRank(gameType, currentRank, difficulty) <= rankIcons.length) {
-                    float textWidth = assets.getTextHeight(FontSize.MEDIUM, text);
+                    float textWidth = assets.getTextWidth(FontSize.MEDIUM, text);
                     Sprite rankIcon = rankIcons[(int) host.getRank(gameType, currentRank, difficulty) - 1];
                     rankIcon.setPosition(textX - (textWidth + rankIcon.getWidth()) / 2f, textY - rankIcon.getHeight());
                     rankIcon.draw(batch, Math.abs(MathUtils.sin(rankRotation) / 2f) + 0.5f);
@@ -230,10 +230,10 @@ public class HudView implements Disposable {
                 assets.getFont(FontSize.XX_LARGE).draw(batch, textBundle.get("game_ui_game_over"), gridLeft, viewport.getWorldHeight() / 3f, viewport.getWorldWidth(), 1, true);
 
                 assets.getFont(FontSize.MEDIUM).draw(batch, String.valueOf((int) points), gridLeft, (viewport.getWorldHeight() / 3f)
-                        + assets.getFontWidth(FontSize.LARGE) * 2f, viewport.getWorldWidth(), 1, true);
+                        + assets.getFontHeight(FontSize.LARGE) * 2f, viewport.getWorldWidth(), 1, true);
 
                 assets.getFont(FontSize.LARGE).draw(batch, textBundle.format("game_ui_points_earned", (difficulty.ordinal() + 1) * 5), gridLeft, gridBottom + dataHolder.getMaxWordCellHeight() * 3f
-                        + assets.getFontWidth(FontSize.LARGE) * 2f, viewport.getWorldWidth(), 1, true);
+                        + assets.getFontHeight(FontSize.LARGE) * 2f, viewport.getWorldWidth(), 1, true);
 
                 // Counts down in seconds; GameScreen leaves the game-over view once this reaches
                 // zero.

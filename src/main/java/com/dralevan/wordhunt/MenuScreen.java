@@ -85,12 +85,12 @@ public class MenuScreen implements Disposable {
     }
 
     /**
-     * True for any point across the full width below bottom plus two medium font widths. There is
+     * True for any point across the full width below bottom plus two medium font heights. There is
      * no lower limit on y.
      */
     public boolean isTouchInBoard(int screenX, int screenY) {
 
-        float boardBottom = bottom + 2 * fonts.getFontWidth(FontSize.MEDIUM);
+        float boardBottom = bottom + 2 * fonts.getFontHeight(FontSize.MEDIUM);
 
         // unproject turns screen pixels, with y pointing down, into world coordinates. touchPoint
         // is reused, so each touch allocates nothing.
@@ -116,16 +116,16 @@ public class MenuScreen implements Disposable {
 
     /**
      * The region runs between the icon strip and the band above the bottom. In mode 1 its top
-     * moves down by two medium font widths less two gaps.
+     * moves down by two medium font heights less two gaps.
      */
     public boolean isTouchInModeOptions(int screenX, int screenY) {
         float menuRight = left;
         float menuLeft = right;
         float menuTop = top - settingsIcon.getHeight() - gap * 2;
         if (mode == 1) {
-            menuTop -= 2 * fonts.getFontWidth(FontSize.MEDIUM) - gap * 2;
+            menuTop -= 2 * fonts.getFontHeight(FontSize.MEDIUM) - gap * 2;
         }
-        float menuBottom = bottom + 2 * fonts.getFontWidth(FontSize.MEDIUM);
+        float menuBottom = bottom + 2 * fonts.getFontHeight(FontSize.MEDIUM);
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 
@@ -177,7 +177,7 @@ public class MenuScreen implements Disposable {
                         fonts.getFont(FontSize.XX_LARGE).draw(batch, bundle.get("menu_ui_touch_to_play"), left, 0, viewport.getWorldWidth(), 1, true);
                     } else {
                         // Buttons stack upward from the bottom, and the last mode gets the lowest
-                        // row. The row stride 2*(cellPadding + XX_LARGE width) must stay the same
+                        // row. The row stride 2*(cellPadding + XX_LARGE height) must stay the same
                         // as in getGameTypeAt.
                         for (GameMode gameType : GameMode.values()) {
 
@@ -185,13 +185,13 @@ public class MenuScreen implements Disposable {
 
                             batch.end();
 
-                            WordHuntGame.drawRoundedRect(shapeRenderer, left + cellPadding, bottom + 2 * cellPadding + fonts.getFontWidth(FontSize.MEDIUM) + 2 * length * (cellPadding + fonts.getFontWidth(FontSize.XX_LARGE)), viewport.getWorldWidth() - cellPadding * 2, fonts.getFontWidth(FontSize.XX_LARGE) * 2, 20);
+                            WordHuntGame.drawRoundedRect(shapeRenderer, left + cellPadding, bottom + 2 * cellPadding + fonts.getFontHeight(FontSize.MEDIUM) + 2 * length * (cellPadding + fonts.getFontHeight(FontSize.XX_LARGE)), viewport.getWorldWidth() - cellPadding * 2, fonts.getFontHeight(FontSize.XX_LARGE) * 2, 20);
 
                             batch.begin();
 
                             // Game type keys are 1-based, so the bundle needs
                             // menu_ui_game_type_1..N.
-                            fonts.getFont(FontSize.XX_LARGE).draw(batch, bundle.format("menu_ui_play", bundle.get("menu_ui_game_type_" + (gameType.ordinal() + 1))), left, bottom + fonts.getFontWidth(FontSize.XX_LARGE) * 2 / 2 + fonts.getFontWidth(FontSize.MEDIUM) + (cellPadding + fonts.getFontWidth(FontSize.XX_LARGE)) * (2 * length + 1), viewport.getWorldWidth(), 1, false);
+                            fonts.getFont(FontSize.XX_LARGE).draw(batch, bundle.format("menu_ui_play", bundle.get("menu_ui_game_type_" + (gameType.ordinal() + 1))), left, bottom + fonts.getFontHeight(FontSize.XX_LARGE) * 2 / 2 + fonts.getFontHeight(FontSize.MEDIUM) + (cellPadding + fonts.getFontHeight(FontSize.XX_LARGE)) * (2 * length + 1), viewport.getWorldWidth(), 1, false);
                         }
                     }
 
@@ -200,7 +200,7 @@ public class MenuScreen implements Disposable {
                     // The saved game key uses the difficulty ordinal, so reordering that enum
                     // changes which save is found.
                     if (fonts.hasPreference("saved_game_" + fonts.getDifficulty().ordinal())) {
-                        fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_resume"), left, bottom + fonts.getFontWidth(FontSize.MEDIUM), viewport.getWorldWidth(), 1, false);
+                        fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_resume"), left, bottom + fonts.getFontHeight(FontSize.MEDIUM), viewport.getWorldWidth(), 1, false);
                     }
                 }
             } else {
@@ -221,7 +221,7 @@ public class MenuScreen implements Disposable {
             helpIcon.draw(batch);
 
             // This is the baseline for the first settings or help row below the icon strip.
-            float buttonTop = top - settingsIcon.getHeight() - fonts.getFontWidth(FontSize.MEDIUM) - gap * 1;
+            float buttonTop = top - settingsIcon.getHeight() - fonts.getFontHeight(FontSize.MEDIUM) - gap * 1;
 
             fonts.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.WHITE);
             fonts.getFont(FontSize.MEDIUM).setColor(com.badlogic.gdx.graphics.Color.WHITE);
@@ -236,14 +236,14 @@ public class MenuScreen implements Disposable {
                 fonts.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.WHITE);
                 fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
                 // Settings use two columns: one at left + margin, one just right of centre at
-                // margin. Rows step down by a medium font width plus a gap. Align 8 is left.
+                // margin. Rows step down by a medium font height plus a gap. Align 8 is left.
                 fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_details" , bundle.get("menu_ui_details_" + graphicDetail.ordinal())), left + margin, buttonTop, right, 8, false);
                 fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
                 // Lowercasing with Locale.ENGLISH keeps the bundle key the same under any device
                 // locale.
                 fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_music", bundle.get("menu_ui_music_" + fonts.getMusicSetting().toString().toLowerCase(Locale.ENGLISH))), margin, buttonTop, right, 8, false);
                 fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
-                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_difficulty", bundle.get("menu_ui_difficulty_" + fonts.getDifficulty().ordinal())), left + margin, buttonTop - (fonts.getFontWidth(FontSize.MEDIUM) + gap), right, 8, false);
+                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_difficulty", bundle.get("menu_ui_difficulty_" + fonts.getDifficulty().ordinal())), left + margin, buttonTop - (fonts.getFontHeight(FontSize.MEDIUM) + gap), right, 8, false);
 
                 String theme = fonts.getColorScheme().getKey();
 
@@ -254,46 +254,46 @@ public class MenuScreen implements Disposable {
                 }
 
                 fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
-                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_colors", theme), margin, buttonTop - (fonts.getFontWidth(FontSize.MEDIUM) + gap), right, 8, false);
+                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_colors", theme), margin, buttonTop - (fonts.getFontHeight(FontSize.MEDIUM) + gap), right, 8, false);
 
                 fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
-                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_lang", bundle.get("menu_ui_lang_" + fonts.getLanguage().getCode())), left + margin, buttonTop - (fonts.getFontWidth(FontSize.MEDIUM) + gap) * 2, right, 8, false);
+                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_lang", bundle.get("menu_ui_lang_" + fonts.getLanguage().getCode())), left + margin, buttonTop - (fonts.getFontHeight(FontSize.MEDIUM) + gap) * 2, right, 8, false);
 
                 fonts.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.GRAY);
                 fonts.getFont(FontSize.SMALL).getColor().a = fade;
-                fonts.getFont(FontSize.SMALL).draw(batch, bundle.get("menu_ui_performance_warning"), left + margin, buttonTop - (fonts.getFontWidth(FontSize.MEDIUM) + gap) * 3, viewport.getWorldWidth(), 8, true);
+                fonts.getFont(FontSize.SMALL).draw(batch, bundle.get("menu_ui_performance_warning"), left + margin, buttonTop - (fonts.getFontHeight(FontSize.MEDIUM) + gap) * 3, viewport.getWorldWidth(), 8, true);
             } else if (mode == 2) {
                 fade = Math.min(1, fade + deltaTime * 2);
 
                 fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
                 fonts.getFont(FontSize.SMALL).getColor().a = fade;
 
-                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_help_0"), left + margin, buttonTop - fonts.getFontWidth(FontSize.MEDIUM) * 0, viewport.getWorldWidth(), 8, true);
+                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_help_0"), left + margin, buttonTop - fonts.getFontHeight(FontSize.MEDIUM) * 0, viewport.getWorldWidth(), 8, true);
                 // The application must implement GameHost, or this cast throws.
-                fonts.getFont(FontSize.SMALL).draw(batch, bundle.format("menu_ui_help_about", ((GameHost) Gdx.app).getVersionText()), left + margin, buttonTop - fonts.getFontWidth(FontSize.MEDIUM) * 3, viewport.getWorldWidth(), 8, true);
+                fonts.getFont(FontSize.SMALL).draw(batch, bundle.format("menu_ui_help_about", ((GameHost) Gdx.app).getVersionText()), left + margin, buttonTop - fonts.getFontHeight(FontSize.MEDIUM) * 3, viewport.getWorldWidth(), 8, true);
 
                 batch.end();
 
                 // Two boxes with a 14-unit gap at the centre. For width 540 they cover -263..-7
                 // and 7..263.
-                WordHuntGame.drawRoundedRect(shapeRenderer, left + 7, buttonTop - fonts.getFontWidth(FontSize.MEDIUM) * 7, right - 14, rateIcon.getHeight(), 15);
-                WordHuntGame.drawRoundedRect(shapeRenderer, 7, buttonTop - fonts.getFontWidth(FontSize.MEDIUM) * 7, right - 14, rateIcon.getHeight(), 15);
+                WordHuntGame.drawRoundedRect(shapeRenderer, left + 7, buttonTop - fonts.getFontHeight(FontSize.MEDIUM) * 7, right - 14, rateIcon.getHeight(), 15);
+                WordHuntGame.drawRoundedRect(shapeRenderer, 7, buttonTop - fonts.getFontHeight(FontSize.MEDIUM) * 7, right - 14, rateIcon.getHeight(), 15);
 
                 batch.begin();
 
                 // Each icon is centred in its half at ±w/4. The touch checks for the rate and
                 // feedback icons read these y values, so they only match after help mode has drawn
                 // once.
-                rateIcon.setPosition(-viewport.getWorldWidth() / 4 - rateIcon.getWidth() / 2, buttonTop - fonts.getFontWidth(FontSize.MEDIUM) * 7);
+                rateIcon.setPosition(-viewport.getWorldWidth() / 4 - rateIcon.getWidth() / 2, buttonTop - fonts.getFontHeight(FontSize.MEDIUM) * 7);
                 rateIcon.draw(batch);
 
-                feedbackIcon.setPosition(viewport.getWorldWidth() / 4 - feedbackIcon.getWidth() / 2, buttonTop - fonts.getFontWidth(FontSize.MEDIUM) * 7);
+                feedbackIcon.setPosition(viewport.getWorldWidth() / 4 - feedbackIcon.getWidth() / 2, buttonTop - fonts.getFontHeight(FontSize.MEDIUM) * 7);
                 feedbackIcon.draw(batch);
             }
         }
 
         if (WordHuntGame.debugMode) {
-            fonts.getFont(FontSize.SMALL).draw(batch, "(FPS: " + Gdx.graphics.getFramesPerSecond() + ")", left, bottom + fonts.getFontWidth(FontSize.SMALL));
+            fonts.getFont(FontSize.SMALL).draw(batch, "(FPS: " + Gdx.graphics.getFramesPerSecond() + ")", left, bottom + fonts.getFontHeight(FontSize.SMALL));
         }
 
         batch.end();
@@ -320,7 +320,7 @@ public class MenuScreen implements Disposable {
                 charX = column.getX();
                 // Characters stack upward from y, so index 0 is the lowest one and gets the lead
                 // colour.
-                charY = column.getY() + j * fonts.getFontWidth(charFontSize);
+                charY = column.getY() + j * fonts.getFontHeight(charFontSize);
 
                 // random(n) includes n. Each character therefore changes with a chance of 1/(2L+1)
                 // per frame, for example 1/41 when L is 20.
@@ -397,9 +397,9 @@ public class MenuScreen implements Disposable {
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 
-        // Example: medium width 20, XX_LARGE width 40, bottom -480. The stride is 140, so a touch
+        // Example: medium height 20, XX_LARGE height 40, bottom -480. The stride is 140, so a touch
         // at y -300 gives |-480+300+40|/140 = 1, which selects the second-to-last mode.
-        int index = (int) (Math.abs(bottom - touchPoint.y + 2 * fonts.getFontWidth(FontSize.MEDIUM)) / (2 * (cellPadding + fonts.getFontWidth(FontSize.XX_LARGE))));
+        int index = (int) (Math.abs(bottom - touchPoint.y + 2 * fonts.getFontHeight(FontSize.MEDIUM)) / (2 * (cellPadding + fonts.getFontHeight(FontSize.XX_LARGE))));
 
         // A touch above the stack gives an index past the end, and null is returned.
         if (index >= 0 && index < GameMode.values().length) {
@@ -448,14 +448,14 @@ public class MenuScreen implements Disposable {
     }
 
     /**
-     * Covers the right half, one row of medium width plus a gap, starting three gaps and one
-     * medium width below the icon strip.
+     * Covers the right half, one row of medium height plus a gap, starting three gaps and one
+     * medium height below the icon strip.
      */
     public boolean isTouchInBottomMenu(int screenX, int screenY) {
         float menuLeft = right;
         float menuRight = 0;
-        float menuTop = top - settingsIcon.getHeight() - fonts.getFontWidth(FontSize.MEDIUM) - gap * 3;
-        float menuBottom = menuTop - fonts.getFontWidth(FontSize.MEDIUM) - gap;
+        float menuTop = top - settingsIcon.getHeight() - fonts.getFontHeight(FontSize.MEDIUM) - gap * 3;
+        float menuBottom = menuTop - fonts.getFontHeight(FontSize.MEDIUM) - gap;
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 
@@ -466,7 +466,7 @@ public class MenuScreen implements Disposable {
         float menuLeft = left;
         float menuRight = 0;
         float menuTop = top - settingsIcon.getHeight() - gap * 2;
-        float menuBottom = menuTop - fonts.getFontWidth(FontSize.MEDIUM) - gap;
+        float menuBottom = menuTop - fonts.getFontHeight(FontSize.MEDIUM) - gap;
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 
@@ -476,8 +476,8 @@ public class MenuScreen implements Disposable {
     public boolean isTouchInLowerRight(int screenX, int screenY) {
         float menuLeft = left;
         float menuRight = 0;
-        float menuTop = top - settingsIcon.getHeight() - fonts.getFontWidth(FontSize.MEDIUM) - gap * 3;
-        float menuBottom = menuTop - fonts.getFontWidth(FontSize.MEDIUM) - gap;
+        float menuTop = top - settingsIcon.getHeight() - fonts.getFontHeight(FontSize.MEDIUM) - gap * 3;
+        float menuBottom = menuTop - fonts.getFontHeight(FontSize.MEDIUM) - gap;
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 
@@ -513,8 +513,8 @@ public class MenuScreen implements Disposable {
     public boolean isTouchInLowerMiddle(int screenX, int screenY) {
         float menuLeft = left;
         float menuRight = 0;
-        float menuTop = top - settingsIcon.getHeight() - 2 * fonts.getFontWidth(FontSize.MEDIUM) - gap * 4;
-        float menuBottom = menuTop - fonts.getFontWidth(FontSize.MEDIUM) - gap;
+        float menuTop = top - settingsIcon.getHeight() - 2 * fonts.getFontHeight(FontSize.MEDIUM) - gap * 4;
+        float menuBottom = menuTop - fonts.getFontHeight(FontSize.MEDIUM) - gap;
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 
@@ -539,7 +539,7 @@ public class MenuScreen implements Disposable {
         float menuLeft = 0;
         float menuRight = right;
         float menuTop = top - settingsIcon.getHeight() - gap * 2;
-        float menuBottom = menuTop - fonts.getFontWidth(FontSize.MEDIUM) - gap;
+        float menuBottom = menuTop - fonts.getFontHeight(FontSize.MEDIUM) - gap;
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 

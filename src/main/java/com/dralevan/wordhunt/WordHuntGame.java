@@ -30,8 +30,8 @@ public class WordHuntGame extends Game {
 		GameResources settings = GameResources.getInstance();
 		com.badlogic.gdx.graphics.g2d.BitmapFont largeFont = settings.getFont(FontSize.LARGE);
 		com.badlogic.gdx.graphics.g2d.BitmapFont mediumFont = settings.getFont(FontSize.MEDIUM);
-		float hLarge = settings.getFontWidth(FontSize.LARGE);
-		float hMedium = settings.getFontWidth(FontSize.MEDIUM);
+		float hLarge = settings.getFontHeight(FontSize.LARGE);
+		float hMedium = settings.getFontHeight(FontSize.MEDIUM);
 		
 		// Draw the background
 		if(shapes != null) {
@@ -106,7 +106,7 @@ public class WordHuntGame extends Game {
 	 * @return	the cell that was touched, in range [0, cellCount) or -1 if no cell was hit
 	 */
 	public static int getTouchedCell(int cellCount, float objectWidth, Vector2 touchPoint) {
-		float fontHeight = GameResources.getInstance().getFontWidth(FontSize.MEDIUM);
+		float fontHeight = GameResources.getInstance().getFontHeight(FontSize.MEDIUM);
 		for(int i=0; i<cellCount; i++) {
 			// Cells split objectWidth evenly around 0 as in drawPopup, but ignore its padding.
 			// Edges are inclusive, so a point on a shared edge goes to the lower index.

@@ -38,7 +38,7 @@ public class MenuRulesTest extends AppTest {
     @Before
     public void menu() {
         resources = GameResources.getInstance();
-        m = resources.getFontWidth(FontSize.MEDIUM);
+        m = resources.getFontHeight(FontSize.MEDIUM);
         menu = new MenuScreen();
         menu.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     }
