@@ -134,17 +134,17 @@ public class MainMenuScreen extends ScreenAdapter {
 
                 }else if (menu.getMode() == 1) {
                     DataHolder.State = GameState.WAITING_FOR_TAP;
-                    if (menu.isTouchInLowerLeft(Gdx.input.getX(), Gdx.input.getY()))  {
+                    if (menu.isTouchOnGraphicDetail(Gdx.input.getX(), Gdx.input.getY()))  {
                         // Each setting cycles to its next value via cycle(true). Values are stored
                         // as ordinals, except the color scheme, which is stored by key.
                         prefs.setIntPreference("setting_graphic_details", prefs.getGraphicDetail().cycle(true).ordinal());
-                    } else if (menu.isTouchInLowerCenter(Gdx.input.getX(), Gdx.input.getY()))  {
+                    } else if (menu.isTouchOnMusic(Gdx.input.getX(), Gdx.input.getY()))  {
                         prefs.setIntPreference("setting_music", prefs.getMusicSetting().cycle(true).ordinal());
-                    } else if (menu.isTouchInLowerRight(Gdx.input.getX(), Gdx.input.getY()))  {
+                    } else if (menu.isTouchOnDifficulty(Gdx.input.getX(), Gdx.input.getY()))  {
                         prefs.setIntPreference("setting_difficulty", prefs.getDifficulty().cycle(true).ordinal());
-                    } else if (menu.isTouchInBottomMenu(Gdx.input.getX(), Gdx.input.getY()))  {
+                    } else if (menu.isTouchOnColors(Gdx.input.getX(), Gdx.input.getY()))  {
                         prefs.setStringPreference("setting_colors", prefs.getColorScheme().cycle(true).getKey());
-                    } else if (menu.isTouchInLowerMiddle(Gdx.input.getX(), Gdx.input.getY()))  {
+                    } else if (menu.isTouchOnLanguage(Gdx.input.getX(), Gdx.input.getY()))  {
                          prefs.setIntPreference("setting_language", prefs.getLanguage().cycle(true).ordinal());
                     } else {
                         // A tap outside every setting closes the panel.
@@ -164,8 +164,8 @@ public class MainMenuScreen extends ScreenAdapter {
                     }  else if (menu.isTouchInModeOptions(Gdx.input.getX(), Gdx.input.getY())) {
                     loadGame(false);
 
-                } else if (menu.isTouchInBoard(Gdx.input.getX(), Gdx.input.getY())) {
-                    // A board tap resumes a played game, while mode options start a new one.
+                } else if (menu.isTouchOnResume(Gdx.input.getX(), Gdx.input.getY())) {
+                    // A tap on resume goes on with the saved game, while mode options start a new one.
                     loadGame(true);
                 }
             }

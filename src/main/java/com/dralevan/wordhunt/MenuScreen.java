@@ -32,11 +32,11 @@ public class MenuScreen implements Disposable {
     private float gap = 20;
 
     public FontSize fontSize;
-    private GameResources fonts = GameResources.getInstance();
+    private GameResources resources = GameResources.getInstance();
 
     private float cellPadding = 30;
     private I18NBundle bundle;
-    private float zoom = 1;
+    private float blinkAlpha = 1;
     private int mode;
     private float fade;
 
@@ -88,15 +88,15 @@ public class MenuScreen implements Disposable {
      * True for any point across the full width below bottom plus two medium font heights. There is
      * no lower limit on y.
      */
-    public boolean isTouchInBoard(int screenX, int screenY) {
+    public boolean isTouchOnResume(int screenX, int screenY) {
 
-        float boardBottom = bottom + 2 * fonts.getFontHeight(FontSize.MEDIUM);
+        float stripTop = bottom + 2 * resources.getFontHeight(FontSize.MEDIUM);
 
         // unproject turns screen pixels, with y pointing down, into world coordinates. touchPoint
         // is reused, so each touch allocates nothing.
         viewport.unproject(touchPoint.set(screenX, screenY));
 
-        return touchPoint.x >= left && touchPoint.x <= right && touchPoint.y <= boardBottom;
+        return touchPoint.x >= left && touchPoint.x <= right && touchPoint.y <= stripTop;
     }
 
     /**
@@ -104,14 +104,14 @@ public class MenuScreen implements Disposable {
      * plus two gaps (88 units).
      */
     public boolean isTouchInLeftMenu(int screenX, int screenY) {
-        float menuRight = left;
-        float menuLeft = -viewport.getWorldWidth() / 6;
+        float menuLeft = left;
+        float menuRight = -viewport.getWorldWidth() / 6;
         float menuTop = top;
         float menuBottom = menuTop - settingsIcon.getHeight() - gap * 2;
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 
-        return touchPoint.x >= menuRight && touchPoint.x <= menuLeft && touchPoint.y >= menuBottom && touchPoint.y <= menuTop;
+        return touchPoint.x >= menuLeft && touchPoint.x <= menuRight && touchPoint.y >= menuBottom && touchPoint.y <= menuTop;
     }
 
     /**
@@ -119,17 +119,17 @@ public class MenuScreen implements Disposable {
      * moves down by two medium font heights less two gaps.
      */
     public boolean isTouchInModeOptions(int screenX, int screenY) {
-        float menuRight = left;
-        float menuLeft = right;
+        float menuLeft = left;
+        float menuRight = right;
         float menuTop = top - settingsIcon.getHeight() - gap * 2;
         if (mode == 1) {
-            menuTop -= 2 * fonts.getFontHeight(FontSize.MEDIUM) - gap * 2;
+            menuTop -= 2 * resources.getFontHeight(FontSize.MEDIUM) - gap * 2;
         }
-        float menuBottom = bottom + 2 * fonts.getFontHeight(FontSize.MEDIUM);
+        float menuBottom = bottom + 2 * resources.getFontHeight(FontSize.MEDIUM);
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 
-        return touchPoint.x >= menuRight && touchPoint.x <= menuLeft && touchPoint.y <= menuTop && touchPoint.y >= menuBottom;
+        return touchPoint.x >= menuLeft && touchPoint.x <= menuRight && touchPoint.y <= menuTop && touchPoint.y >= menuBottom;
     }
 
     /**
@@ -149,32 +149,32 @@ public class MenuScreen implements Disposable {
         // batch already begun.
         updateColumns(deltaTime);
 
-        // With only one game mode, zoom decays toward 0. At 60 fps each frame removes about 4.2%,
+        // With only one game mode, blinkAlpha decays toward 0. At 60 fps each frame removes about 4.2%,
         // so it drops from 1 below 0.1 in about 54 frames (0.9 s), then jumps back to 1.
         if (GameMode.values().length == 1) {
-            zoom = MathUtils.lerp(zoom, 0, deltaTime * 2.5f);
+            blinkAlpha = MathUtils.lerp(blinkAlpha, 0, deltaTime * 2.5f);
         }
 
-        if (zoom < 0.1f) {
-            zoom = 1;
+        if (blinkAlpha < 0.1f) {
+            blinkAlpha = 1;
         }
 
-        fonts.getFont(FontSize.XX_LARGE).setColor(com.badlogic.gdx.graphics.Color.WHITE);
-        fonts.getFont(FontSize.XX_LARGE).getColor().a = zoom;
+        resources.getFont(FontSize.XX_LARGE).setColor(com.badlogic.gdx.graphics.Color.WHITE);
+        resources.getFont(FontSize.XX_LARGE).getColor().a = blinkAlpha;
 
         // States not listed here draw only the rain and the debug text.
         if (DataHolder.State == GameState.STARTING) {
             // Align 1 centres the text across the full world width, with wrapping on.
-            fonts.getFont(FontSize.XX_LARGE).draw(batch, bundle.get("menu_ui_starting"), left, 0, viewport.getWorldWidth(), 1, true);
+            resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.get("menu_ui_starting"), left, 0, viewport.getWorldWidth(), 1, true);
         } else if (DataHolder.State == GameState.LOADING_NEW || DataHolder.State == GameState.LOADING_OLD) {
-            fonts.getFont(FontSize.XX_LARGE).draw(batch, bundle.get("menu_ui_loading"), left, 0, viewport.getWorldWidth(), 1, true);
+            resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.get("menu_ui_loading"), left, 0, viewport.getWorldWidth(), 1, true);
         } else if (DataHolder.State == GameState.WAITING_FOR_TAP || DataHolder.State == GameState.ASKING_FOR_RATING) {
 
             if (DataHolder.State == GameState.WAITING_FOR_TAP) {
 
                 if (mode == 0) {
                     if (GameMode.values().length == 1) {
-                        fonts.getFont(FontSize.XX_LARGE).draw(batch, bundle.get("menu_ui_touch_to_play"), left, 0, viewport.getWorldWidth(), 1, true);
+                        resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.get("menu_ui_touch_to_play"), left, 0, viewport.getWorldWidth(), 1, true);
                     } else {
                         // Buttons stack upward from the bottom, and the last mode gets the lowest
                         // row. The row stride 2*(cellPadding + XX_LARGE height) must stay the same
@@ -185,22 +185,22 @@ public class MenuScreen implements Disposable {
 
                             batch.end();
 
-                            WordHuntGame.drawRoundedRect(shapeRenderer, left + cellPadding, bottom + 2 * cellPadding + fonts.getFontHeight(FontSize.MEDIUM) + 2 * length * (cellPadding + fonts.getFontHeight(FontSize.XX_LARGE)), viewport.getWorldWidth() - cellPadding * 2, fonts.getFontHeight(FontSize.XX_LARGE) * 2, 20);
+                            WordHuntGame.drawRoundedRect(shapeRenderer, left + cellPadding, bottom + 2 * cellPadding + resources.getFontHeight(FontSize.MEDIUM) + 2 * length * (cellPadding + resources.getFontHeight(FontSize.XX_LARGE)), viewport.getWorldWidth() - cellPadding * 2, resources.getFontHeight(FontSize.XX_LARGE) * 2, 20);
 
                             batch.begin();
 
                             // Game type keys are 1-based, so the bundle needs
                             // menu_ui_game_type_1..N.
-                            fonts.getFont(FontSize.XX_LARGE).draw(batch, bundle.format("menu_ui_play", bundle.get("menu_ui_game_type_" + (gameType.ordinal() + 1))), left, bottom + fonts.getFontHeight(FontSize.XX_LARGE) * 2 / 2 + fonts.getFontHeight(FontSize.MEDIUM) + (cellPadding + fonts.getFontHeight(FontSize.XX_LARGE)) * (2 * length + 1), viewport.getWorldWidth(), 1, false);
+                            resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.format("menu_ui_play", bundle.get("menu_ui_game_type_" + (gameType.ordinal() + 1))), left, bottom + resources.getFontHeight(FontSize.XX_LARGE) * 2 / 2 + resources.getFontHeight(FontSize.MEDIUM) + (cellPadding + resources.getFontHeight(FontSize.XX_LARGE)) * (2 * length + 1), viewport.getWorldWidth(), 1, false);
                         }
                     }
 
-                    fonts.getFont(FontSize.MEDIUM).setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                    resources.getFont(FontSize.MEDIUM).setColor(com.badlogic.gdx.graphics.Color.WHITE);
 
                     // The saved game key uses the difficulty ordinal, so reordering that enum
                     // changes which save is found.
-                    if (fonts.hasPreference("saved_game_" + fonts.getDifficulty().ordinal())) {
-                        fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_resume"), left, bottom + fonts.getFontHeight(FontSize.MEDIUM), viewport.getWorldWidth(), 1, false);
+                    if (resources.hasPreference("saved_game_" + resources.getDifficulty().ordinal())) {
+                        resources.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_resume"), left, bottom + resources.getFontHeight(FontSize.MEDIUM), viewport.getWorldWidth(), 1, false);
                     }
                 }
             } else {
@@ -221,31 +221,31 @@ public class MenuScreen implements Disposable {
             helpIcon.draw(batch);
 
             // This is the baseline for the first settings or help row below the icon strip.
-            float buttonTop = top - settingsIcon.getHeight() - fonts.getFontHeight(FontSize.MEDIUM) - gap * 1;
+            float buttonTop = top - settingsIcon.getHeight() - resources.getFontHeight(FontSize.MEDIUM) - gap * 1;
 
-            fonts.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.WHITE);
-            fonts.getFont(FontSize.MEDIUM).setColor(com.badlogic.gdx.graphics.Color.WHITE);
+            resources.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.WHITE);
+            resources.getFont(FontSize.MEDIUM).setColor(com.badlogic.gdx.graphics.Color.WHITE);
 
             if (mode == 1) {
 
                 // setMode resets fade to 0, so the panel fades in over 0.5 s and then stays at 1.
                 fade = Math.min(1, fade + deltaTime * 2);
 
-                GraphicDetail graphicDetail = fonts.getGraphicDetail();
+                GraphicDetail graphicDetail = resources.getGraphicDetail();
 
-                fonts.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.WHITE);
-                fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
+                resources.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                resources.getFont(FontSize.MEDIUM).getColor().a = fade;
                 // Settings use two columns: one at left + margin, one just right of centre at
                 // margin. Rows step down by a medium font height plus a gap. Align 8 is left.
-                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_details" , bundle.get("menu_ui_details_" + graphicDetail.ordinal())), left + margin, buttonTop, right, 8, false);
-                fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
+                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_details" , bundle.get("menu_ui_details_" + graphicDetail.ordinal())), left + margin, buttonTop, right, 8, false);
+                resources.getFont(FontSize.MEDIUM).getColor().a = fade;
                 // Lowercasing with Locale.ENGLISH keeps the bundle key the same under any device
                 // locale.
-                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_music", bundle.get("menu_ui_music_" + fonts.getMusicSetting().toString().toLowerCase(Locale.ENGLISH))), margin, buttonTop, right, 8, false);
-                fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
-                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_difficulty", bundle.get("menu_ui_difficulty_" + fonts.getDifficulty().ordinal())), left + margin, buttonTop - (fonts.getFontHeight(FontSize.MEDIUM) + gap), right, 8, false);
+                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_music", bundle.get("menu_ui_music_" + resources.getMusicSetting().toString().toLowerCase(Locale.ENGLISH))), margin, buttonTop, right, 8, false);
+                resources.getFont(FontSize.MEDIUM).getColor().a = fade;
+                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_difficulty", bundle.get("menu_ui_difficulty_" + resources.getDifficulty().ordinal())), left + margin, buttonTop - (resources.getFontHeight(FontSize.MEDIUM) + gap), right, 8, false);
 
-                String theme = fonts.getColorScheme().getKey();
+                String theme = resources.getColorScheme().getKey();
 
                 try {
                     theme = bundle.get("menu_ui_colors_" + theme);
@@ -253,47 +253,47 @@ public class MenuScreen implements Disposable {
                     // no translation for this scheme: show its raw name
                 }
 
-                fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
-                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_colors", theme), margin, buttonTop - (fonts.getFontHeight(FontSize.MEDIUM) + gap), right, 8, false);
+                resources.getFont(FontSize.MEDIUM).getColor().a = fade;
+                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_colors", theme), margin, buttonTop - (resources.getFontHeight(FontSize.MEDIUM) + gap), right, 8, false);
 
-                fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
-                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_lang", bundle.get("menu_ui_lang_" + fonts.getLanguage().getCode())), left + margin, buttonTop - (fonts.getFontHeight(FontSize.MEDIUM) + gap) * 2, right, 8, false);
+                resources.getFont(FontSize.MEDIUM).getColor().a = fade;
+                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_lang", bundle.get("menu_ui_lang_" + resources.getLanguage().getCode())), left + margin, buttonTop - (resources.getFontHeight(FontSize.MEDIUM) + gap) * 2, right, 8, false);
 
-                fonts.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.GRAY);
-                fonts.getFont(FontSize.SMALL).getColor().a = fade;
-                fonts.getFont(FontSize.SMALL).draw(batch, bundle.get("menu_ui_performance_warning"), left + margin, buttonTop - (fonts.getFontHeight(FontSize.MEDIUM) + gap) * 3, viewport.getWorldWidth(), 8, true);
+                resources.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.GRAY);
+                resources.getFont(FontSize.SMALL).getColor().a = fade;
+                resources.getFont(FontSize.SMALL).draw(batch, bundle.get("menu_ui_performance_warning"), left + margin, buttonTop - (resources.getFontHeight(FontSize.MEDIUM) + gap) * 3, viewport.getWorldWidth(), 8, true);
             } else if (mode == 2) {
                 fade = Math.min(1, fade + deltaTime * 2);
 
-                fonts.getFont(FontSize.MEDIUM).getColor().a = fade;
-                fonts.getFont(FontSize.SMALL).getColor().a = fade;
+                resources.getFont(FontSize.MEDIUM).getColor().a = fade;
+                resources.getFont(FontSize.SMALL).getColor().a = fade;
 
-                fonts.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_help_0"), left + margin, buttonTop - fonts.getFontHeight(FontSize.MEDIUM) * 0, viewport.getWorldWidth(), 8, true);
+                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_help_0"), left + margin, buttonTop - resources.getFontHeight(FontSize.MEDIUM) * 0, viewport.getWorldWidth(), 8, true);
                 // The application must implement GameHost, or this cast throws.
-                fonts.getFont(FontSize.SMALL).draw(batch, bundle.format("menu_ui_help_about", ((GameHost) Gdx.app).getVersionText()), left + margin, buttonTop - fonts.getFontHeight(FontSize.MEDIUM) * 3, viewport.getWorldWidth(), 8, true);
+                resources.getFont(FontSize.SMALL).draw(batch, bundle.format("menu_ui_help_about", ((GameHost) Gdx.app).getVersionText()), left + margin, buttonTop - resources.getFontHeight(FontSize.MEDIUM) * 3, viewport.getWorldWidth(), 8, true);
 
                 batch.end();
 
                 // Two boxes with a 14-unit gap at the centre. For width 540 they cover -263..-7
                 // and 7..263.
-                WordHuntGame.drawRoundedRect(shapeRenderer, left + 7, buttonTop - fonts.getFontHeight(FontSize.MEDIUM) * 7, right - 14, rateIcon.getHeight(), 15);
-                WordHuntGame.drawRoundedRect(shapeRenderer, 7, buttonTop - fonts.getFontHeight(FontSize.MEDIUM) * 7, right - 14, rateIcon.getHeight(), 15);
+                WordHuntGame.drawRoundedRect(shapeRenderer, left + 7, buttonTop - resources.getFontHeight(FontSize.MEDIUM) * 7, right - 14, rateIcon.getHeight(), 15);
+                WordHuntGame.drawRoundedRect(shapeRenderer, 7, buttonTop - resources.getFontHeight(FontSize.MEDIUM) * 7, right - 14, rateIcon.getHeight(), 15);
 
                 batch.begin();
 
                 // Each icon is centred in its half at ±w/4. The touch checks for the rate and
                 // feedback icons read these y values, so they only match after help mode has drawn
                 // once.
-                rateIcon.setPosition(-viewport.getWorldWidth() / 4 - rateIcon.getWidth() / 2, buttonTop - fonts.getFontHeight(FontSize.MEDIUM) * 7);
+                rateIcon.setPosition(-viewport.getWorldWidth() / 4 - rateIcon.getWidth() / 2, buttonTop - resources.getFontHeight(FontSize.MEDIUM) * 7);
                 rateIcon.draw(batch);
 
-                feedbackIcon.setPosition(viewport.getWorldWidth() / 4 - feedbackIcon.getWidth() / 2, buttonTop - fonts.getFontHeight(FontSize.MEDIUM) * 7);
+                feedbackIcon.setPosition(viewport.getWorldWidth() / 4 - feedbackIcon.getWidth() / 2, buttonTop - resources.getFontHeight(FontSize.MEDIUM) * 7);
                 feedbackIcon.draw(batch);
             }
         }
 
         if (WordHuntGame.debugMode) {
-            fonts.getFont(FontSize.SMALL).draw(batch, "(FPS: " + Gdx.graphics.getFramesPerSecond() + ")", left, bottom + fonts.getFontHeight(FontSize.SMALL));
+            resources.getFont(FontSize.SMALL).draw(batch, "(FPS: " + Gdx.graphics.getFramesPerSecond() + ")", left, bottom + resources.getFontHeight(FontSize.SMALL));
         }
 
         batch.end();
@@ -320,7 +320,7 @@ public class MenuScreen implements Disposable {
                 charX = column.getX();
                 // Characters stack upward from y, so index 0 is the lowest one and gets the lead
                 // colour.
-                charY = column.getY() + j * fonts.getFontHeight(charFontSize);
+                charY = column.getY() + j * resources.getFontHeight(charFontSize);
 
                 // random(n) includes n. Each character therefore changes with a chance of 1/(2L+1)
                 // per frame, for example 1/41 when L is 20.
@@ -329,12 +329,12 @@ public class MenuScreen implements Disposable {
                 }
 
                 if (j == 0) {
-                    fonts.getFont(charFontSize).setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                    resources.getFont(charFontSize).setColor(com.badlogic.gdx.graphics.Color.WHITE);
                 } else {
-                    fonts.getFont(charFontSize).setColor(com.badlogic.gdx.graphics.Color.FOREST);
+                    resources.getFont(charFontSize).setColor(com.badlogic.gdx.graphics.Color.FOREST);
                 }
 
-                fonts.getFont(charFontSize).draw(batch, column.getCharAt(j), charX, charY);
+                resources.getFont(charFontSize).draw(batch, column.getCharAt(j), charX, charY);
             }
 
             // The column moves after drawing, so its new position shows in the next frame.
@@ -399,7 +399,7 @@ public class MenuScreen implements Disposable {
 
         // Example: medium height 20, XX_LARGE height 40, bottom -480. The stride is 140, so a touch
         // at y -300 gives |-480+300+40|/140 = 1, which selects the second-to-last mode.
-        int index = (int) (Math.abs(bottom - touchPoint.y + 2 * fonts.getFontHeight(FontSize.MEDIUM)) / (2 * (cellPadding + fonts.getFontHeight(FontSize.XX_LARGE))));
+        int index = (int) (Math.abs(bottom - touchPoint.y + 2 * resources.getFontHeight(FontSize.MEDIUM)) / (2 * (cellPadding + resources.getFontHeight(FontSize.XX_LARGE))));
 
         // A touch above the stack gives an index past the end, and null is returned.
         if (index >= 0 && index < GameMode.values().length) {
@@ -451,33 +451,33 @@ public class MenuScreen implements Disposable {
      * Covers the right half, one row of medium height plus a gap, starting three gaps and one
      * medium height below the icon strip.
      */
-    public boolean isTouchInBottomMenu(int screenX, int screenY) {
-        float menuLeft = right;
-        float menuRight = 0;
-        float menuTop = top - settingsIcon.getHeight() - fonts.getFontHeight(FontSize.MEDIUM) - gap * 3;
-        float menuBottom = menuTop - fonts.getFontHeight(FontSize.MEDIUM) - gap;
+    public boolean isTouchOnColors(int screenX, int screenY) {
+        float menuRight = right;
+        float menuLeft = 0;
+        float menuTop = top - settingsIcon.getHeight() - resources.getFontHeight(FontSize.MEDIUM) - gap * 3;
+        float menuBottom = menuTop - resources.getFontHeight(FontSize.MEDIUM) - gap;
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 
-        return touchPoint.x <= menuLeft && touchPoint.x >= menuRight && touchPoint.y >= menuBottom && touchPoint.y <= menuTop;
+        return touchPoint.x <= menuRight && touchPoint.x >= menuLeft && touchPoint.y >= menuBottom && touchPoint.y <= menuTop;
     }
 
-    public boolean isTouchInLowerLeft(int screenX, int screenY) {
+    public boolean isTouchOnGraphicDetail(int screenX, int screenY) {
         float menuLeft = left;
         float menuRight = 0;
         float menuTop = top - settingsIcon.getHeight() - gap * 2;
-        float menuBottom = menuTop - fonts.getFontHeight(FontSize.MEDIUM) - gap;
+        float menuBottom = menuTop - resources.getFontHeight(FontSize.MEDIUM) - gap;
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 
         return touchPoint.x >= menuLeft && touchPoint.x <= menuRight && touchPoint.y >= menuBottom && touchPoint.y <= menuTop;
     }
 
-    public boolean isTouchInLowerRight(int screenX, int screenY) {
+    public boolean isTouchOnDifficulty(int screenX, int screenY) {
         float menuLeft = left;
         float menuRight = 0;
-        float menuTop = top - settingsIcon.getHeight() - fonts.getFontHeight(FontSize.MEDIUM) - gap * 3;
-        float menuBottom = menuTop - fonts.getFontHeight(FontSize.MEDIUM) - gap;
+        float menuTop = top - settingsIcon.getHeight() - resources.getFontHeight(FontSize.MEDIUM) - gap * 3;
+        float menuBottom = menuTop - resources.getFontHeight(FontSize.MEDIUM) - gap;
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 
@@ -510,11 +510,11 @@ public class MenuScreen implements Disposable {
 
     }
 
-    public boolean isTouchInLowerMiddle(int screenX, int screenY) {
+    public boolean isTouchOnLanguage(int screenX, int screenY) {
         float menuLeft = left;
         float menuRight = 0;
-        float menuTop = top - settingsIcon.getHeight() - 2 * fonts.getFontHeight(FontSize.MEDIUM) - gap * 4;
-        float menuBottom = menuTop - fonts.getFontHeight(FontSize.MEDIUM) - gap;
+        float menuTop = top - settingsIcon.getHeight() - 2 * resources.getFontHeight(FontSize.MEDIUM) - gap * 4;
+        float menuBottom = menuTop - resources.getFontHeight(FontSize.MEDIUM) - gap;
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 
@@ -535,11 +535,11 @@ public class MenuScreen implements Disposable {
         return touchPoint.x >= menuLeft && touchPoint.x <= menuRight && touchPoint.y >= menuBottom && touchPoint.y <= menuTop;
     }
 
-    public boolean isTouchInLowerCenter(int screenX, int screenY) {
+    public boolean isTouchOnMusic(int screenX, int screenY) {
         float menuLeft = 0;
         float menuRight = right;
         float menuTop = top - settingsIcon.getHeight() - gap * 2;
-        float menuBottom = menuTop - fonts.getFontHeight(FontSize.MEDIUM) - gap;
+        float menuBottom = menuTop - resources.getFontHeight(FontSize.MEDIUM) - gap;
 
         viewport.unproject(touchPoint.set(screenX, screenY));
 

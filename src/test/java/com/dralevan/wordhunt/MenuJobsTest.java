@@ -119,7 +119,7 @@ public class MenuJobsTest extends AppTest {
         touchIn(menu()::isTouchInModeOptions);
         frames(1000);
         DataHolder saved = saveAndExit();
-        touchIn(menu()::isTouchInBoard);
+        touchIn(menu()::isTouchOnResume);
         assertTrue(screen() instanceof GameScreen);
         DataHolder resumed = saveAndExit();
         for (int i = 0; i < saved.getColumnCount(); i++) {
@@ -135,7 +135,7 @@ public class MenuJobsTest extends AppTest {
         assertTrue(saved.getCurrentPlayTime() > 0 && resumed.getCurrentPlayTime() >= saved.getCurrentPlayTime());
 
         prefs.setStringPreference("saved_game_1", "not a saved game");
-        touchIn(menu()::isTouchInBoard);
+        touchIn(menu()::isTouchOnResume);
         assertTrue(screen() instanceof GameScreen);
         assertEquals(GameState.PLAYING, DataHolder.State);
         assertFalse(prefs.hasPreference("saved_game_1"));
@@ -145,11 +145,11 @@ public class MenuJobsTest extends AppTest {
     public void settingsRowsCycleAndAreStoredAndThePanelCloses() throws Exception {
         touchIn(menu()::isTouchInLeftMenu);
         assertEquals(1, menu().getMode());
-        touchIn(menu()::isTouchInLowerLeft);
-        touchIn(menu()::isTouchInLowerCenter);
-        touchIn(menu()::isTouchInLowerRight);
-        touchIn(menu()::isTouchInBottomMenu);
-        touchIn(menu()::isTouchInLowerMiddle);
+        touchIn(menu()::isTouchOnGraphicDetail);
+        touchIn(menu()::isTouchOnMusic);
+        touchIn(menu()::isTouchOnDifficulty);
+        touchIn(menu()::isTouchOnColors);
+        touchIn(menu()::isTouchOnLanguage);
         Preferences stored = Gdx.app.getPreferences("wordhunt_preferences");
         assertEquals(2, stored.getInteger("setting_graphic_details", -1));
         assertEquals(1, stored.getInteger("setting_music", -1));
@@ -158,7 +158,7 @@ public class MenuJobsTest extends AppTest {
         assertEquals(Language.TR.ordinal(), stored.getInteger("setting_language", -1));
         assertEquals(1, menu().getMode());
 
-        touchIn(menu()::isTouchInBoard);
+        touchIn(menu()::isTouchOnResume);
         assertEquals(0, menu().getMode());
         assertEquals(GameState.WAITING_FOR_TAP, DataHolder.State);
         touchIn(menu()::isTouchInLeftMenu);
@@ -255,7 +255,7 @@ public class MenuJobsTest extends AppTest {
     public void puzzleWordsComeFromTheChosenLanguage() throws Exception {
         assertEquals(Language.DE, prefs.getLanguage());
         touchIn(menu()::isTouchInLeftMenu);
-        touchIn(menu()::isTouchInLowerMiddle);
+        touchIn(menu()::isTouchOnLanguage);
         touchIn(menu()::isTouchInLeftMenu);
         assertEquals(Language.ES, prefs.getLanguage());
         touchIn(menu()::isTouchInModeOptions);

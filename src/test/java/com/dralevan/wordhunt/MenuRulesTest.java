@@ -57,8 +57,8 @@ public class MenuRulesTest extends AppTest {
         float[][] items = {{-right + 44, iconY}, {0, iconY}, {right - 44, iconY}, {-right + 40, rowY}, {40, rowY},
                 {-right + 40, rowY - row}, {40, rowY - row}, {-right + 40, rowY - 2 * row}};
         List<BiPredicate<Integer, Integer>> regions = Arrays.asList(menu::isTouchInLeftMenu, menu::isTouchInTopCenter,
-                menu::isTouchInTopRight, menu::isTouchInLowerLeft, menu::isTouchInLowerCenter, menu::isTouchInLowerRight,
-                menu::isTouchInBottomMenu, menu::isTouchInLowerMiddle);
+                menu::isTouchInTopRight, menu::isTouchOnGraphicDetail, menu::isTouchOnMusic, menu::isTouchOnDifficulty,
+                menu::isTouchOnColors, menu::isTouchOnLanguage);
         for (int i = 0; i < regions.size(); i++) {
             for (int j = 0; j < items.length; j++) {
                 assertEquals(i + " at " + j, i == j, hit(regions.get(i), items[j][0], items[j][1]));
@@ -66,9 +66,9 @@ public class MenuRulesTest extends AppTest {
         }
         // the "resume" line at the bottom, the play area above it
         float resumeY = -top + m - 5;
-        assertTrue(hit(menu::isTouchInBoard, 0, resumeY) && !hit(menu::isTouchInModeOptions, 0, resumeY));
-        assertTrue(hit(menu::isTouchInModeOptions, 0, 0) && !hit(menu::isTouchInBoard, 0, 0));
-        assertTrue(!hit(menu::isTouchInModeOptions, 0, iconY) && !hit(menu::isTouchInBoard, 0, iconY));
+        assertTrue(hit(menu::isTouchOnResume, 0, resumeY) && !hit(menu::isTouchInModeOptions, 0, resumeY));
+        assertTrue(hit(menu::isTouchInModeOptions, 0, 0) && !hit(menu::isTouchOnResume, 0, 0));
+        assertTrue(!hit(menu::isTouchInModeOptions, 0, iconY) && !hit(menu::isTouchOnResume, 0, iconY));
         // the help panel's icons, placed when it is drawn: rate in the left half, feedback in the right
         menu.setMode(2);
         menu.draw(0);
