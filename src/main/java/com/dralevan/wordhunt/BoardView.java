@@ -150,12 +150,12 @@ public class BoardView implements Disposable {
         WordEntry w = dataHolder.getTappedWord();
         if (w != null) {
             if (dataHolder.getTappedWordAlpha() > 0) {
-                String cursedWord = assets.getStringPreference("hint_reward_word", null);
+                String rewardWord = assets.getStringPreference("hint_reward_word", null);
 
-                if (w.found || w.equals(cursedWord)) {
+                if (w.found || w.equals(rewardWord)) {
                     // The alpha equals exactly 1 only on the first frame before it decays, so the
                     // 5-unit play-time change applies once per reward.
-                    if (dataHolder.getTappedWordAlpha() == 1 && w.equals(cursedWord)) {
+                    if (dataHolder.getTappedWordAlpha() == 1 && w.equals(rewardWord)) {
                         dataHolder.setSpeechBubbleText(null);
                         dataHolder.incrCurrentPlayTime(5);
                     }
@@ -487,7 +487,7 @@ public class BoardView implements Disposable {
         return false;
     }
 
-    public Vector2 getCellAt(float x, float y, float oldX, float oldY) {
+    public Vector2 getCellAt(float x, float y, float deltaX, float deltaY) {
         viewport.unproject(touchVector.set(x, y));
 
         // Floor instead of a plain cast keeps points left of or above the grid negative. For
@@ -502,7 +502,7 @@ public class BoardView implements Disposable {
             return touchVector.set(col, row);
         } else if (touchVector.y < wordsTop) {
             float oldTouch = viewport.unproject(touchVector.set(0, 0)).x;
-            float newTouch = viewport.unproject(touchVector.set(oldX, oldY)).x;
+            float newTouch = viewport.unproject(touchVector.set(deltaX, deltaY)).x;
 
             // The scroll speed is the x difference of the two converted points. The later render
             // frames apply it and decay it.

@@ -21,7 +21,7 @@ public class GameController implements GestureDetector.GestureListener, com.badl
     private GameResources settings;
     private ColorScheme palette;
     private BoardView boardView;
-    private HudView toolbar;
+    private HudView hud;
     private final Difficulty difficulty;
     private final GameMode gameType;
     private com.badlogic.gdx.utils.I18NBundle textBundle;
@@ -37,7 +37,7 @@ public class GameController implements GestureDetector.GestureListener, com.badl
         settings = GameResources.getInstance();
         palette = settings.getColorScheme();
         this.boardView = boardView;
-        this.toolbar = hudView;
+        this.hud = hudView;
         GestureDetector input = new GestureDetector(this);
         input.setLongPressSeconds(0.7F);
         Gdx.input.setInputProcessor(input);
@@ -180,7 +180,7 @@ public class GameController implements GestureDetector.GestureListener, com.badl
                 }
                 // The bonus grows with difficulty: ordinal 0 gives 5, ordinal 2 gives 15.
                 addPoints((difficulty.ordinal() + 1) * 5);
-                toolbar.update(10.0f);
+                hud.startGameOver(10.0f);
             }
             // Runs after the result is recorded, so the frame that ends the game is not counted in
             // the stored time.
@@ -250,8 +250,8 @@ public class GameController implements GestureDetector.GestureListener, com.badl
      * Draw drag line.
      */
     @Override
-    public boolean pan(float startX, float startY, float endX, float endY) {
-        com.badlogic.gdx.math.Vector2 end = boardView.getCellAt(startX, startY, endX, endY);
+    public boolean pan(float x, float y, float deltaX, float deltaY) {
+        com.badlogic.gdx.math.Vector2 end = boardView.getCellAt(x, y, deltaX, deltaY);
 
         // The null check covers drags that did not start on a cell.
         if (end != null && gameData.getDrawnWord() != null) {
@@ -300,7 +300,7 @@ public class GameController implements GestureDetector.GestureListener, com.badl
         // it was at tap time.
         int points = settings.getIntPreference(gameType.getKey(difficulty), 0);
 
-        if (toolbar.isTouchOnGrid((int) x, (int) y)) {
+        if (hud.isTouchOnGridIcon((int) x, (int) y)) {
             gameData.setGridType(gameData.getGridType().cycle(true));
             // Stored as an ordinal, so reordering GridType changes what a saved value means.
             settings.setIntPreference("setting_grid_type", gameData.getGridType().ordinal());

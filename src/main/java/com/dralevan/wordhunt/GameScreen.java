@@ -24,7 +24,7 @@ import java.io.ObjectOutputStream;
 public class GameScreen extends ScreenAdapter {
 
     private DataHolder dataHolder;
-    private BoardView gridView;
+    private BoardView boardView;
     private HudView hud;
     private GameController controller;
     private Game game;
@@ -58,9 +58,9 @@ public class GameScreen extends ScreenAdapter {
             dataHolder.initRandomPuzzle();
         }
 
-        gridView = new BoardView(dataHolder);
+        boardView = new BoardView(dataHolder);
         hud = new HudView(dataHolder);
-        controller = new GameController(gridView, hud, dataHolder);
+        controller = new GameController(boardView, hud, dataHolder);
         controller.onResize();
     }
 
@@ -78,7 +78,7 @@ public class GameScreen extends ScreenAdapter {
 
     @Override
     public void resize(int width, int height) {
-        gridView.resize(width, height);
+        boardView.resize(width, height);
         hud.resize(width, height);
     }
 
@@ -125,7 +125,7 @@ public class GameScreen extends ScreenAdapter {
             }
         } else if (DataHolder.State == GameState.GAME_OVER) {
             // Leave once the countdown ends, or on Back (4), Escape (131), Space (62) or a touch.
-            if (hud.getPoints() <= 0 || Gdx.input.isKeyJustPressed(4) || Gdx.input.isKeyJustPressed(131) || Gdx.input.isKeyJustPressed(62) || Gdx.input.justTouched()) {
+            if (hud.getCountdown() <= 0 || Gdx.input.isKeyJustPressed(4) || Gdx.input.isKeyJustPressed(131) || Gdx.input.isKeyJustPressed(62) || Gdx.input.justTouched()) {
                 DataHolder.State = GameState.WAITING_FOR_TAP;
                 // The game-over sound is stopped here so it does not keep playing over the menu.
                 assets.stopSound(SoundEffect.GAME_OVER);
@@ -160,7 +160,7 @@ public class GameScreen extends ScreenAdapter {
             }
 
             // Render the view.
-            gridView.render(delta);
+            boardView.render(delta);
 
             // Render the HUD.
             hud.render(delta);
@@ -191,7 +191,7 @@ public class GameScreen extends ScreenAdapter {
         // Set first so render stops using the views that are being released.
         disposed = true;
         hud.dispose();
-        gridView.dispose();
+        boardView.dispose();
         controller.dispose();
     }
 

@@ -30,15 +30,15 @@ public class HudView implements Disposable {
     private DataHolder dataHolder;
     private com.badlogic.gdx.graphics.OrthographicCamera camera;
 
-    private float gridLeft;
-    private float gridRight;
-    private float gridTop;
-    private float gridBottom;
+    private float left;
+    private float right;
+    private float top;
+    private float bottom;
     private I18NBundle textBundle;
     private float rankRotation;
     private Sprite[] rankIcons = new Sprite[3];
     private float pulseScale = 1.0f;
-    private ScoreStat currentRank = ScoreStat.BEST_SCORE;
+    private ScoreStat currentStat = ScoreStat.BEST_SCORE;
     private float pulseTimer = 1.0f;
     private GameResources assets = GameResources.getInstance();
     private ColorScheme palette = assets.getColorScheme();
@@ -46,7 +46,7 @@ public class HudView implements Disposable {
     private StripeAnimation backdrop;
     private ShapeRenderer shapeRenderer;
     private com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
-    private float points;
+    private float countdown;
     private Vector2 touchPoint;
 
     public HudView(DataHolder dataHolder) {
@@ -98,8 +98,8 @@ public class HudView implements Disposable {
         }
     }
 
-    public float getPoints() {
-        return points;
+    public float getCountdown() {
+        return countdown;
     }
 
     public com.badlogic.gdx.utils.viewport.Viewport getViewport() {
@@ -110,7 +110,7 @@ public class HudView implements Disposable {
      * The touch is converted through the viewport before it is tested against the icon bounds set
      * in resize, so resize must have run first.
      */
-    public boolean isTouchOnGrid(int screenX, int screenY) {
+    public boolean isTouchOnGridIcon(int screenX, int screenY) {
         touchPoint.set(screenX, screenY);
         viewport.unproject(touchPoint);
         return gridIcon.getBoundingRectangle().contains(touchPoint.x, touchPoint.y);
@@ -123,8 +123,8 @@ public class HudView implements Disposable {
         if (DataHolder.State == GameState.PLAYING || DataHolder.State == GameState.GAME_OVER) {
             batch.begin();
 
-            float textX = gridLeft+10;
-            float textY = gridTop-10;
+            float textX = left+10;
+            float textY = top-10;
             // Colours are set on every frame because the fonts come from the shared GameResources.
             assets.getFont(FontSize.MEDIUM).setColor(palette.getColor(ColorSource.FOREGROUND_MENU));
             assets.getFont(FontSize.LARGE).setColor(palette.getColor(ColorSource.FOREGROUND_MENU));
@@ -144,30 +144,30 @@ public class HudView implements Disposable {
 
             if (WordHuntGame.debugMode) {
                 assets.getFont(FontSize.SMALL).draw(batch, "(FPS: " + Gdx.graphics.getFramesPerSecond() + ")",
-                        textX, gridBottom + assets.getFontHeight(FontSize.SMALL));
+                        textX, bottom + assets.getFontHeight(FontSize.SMALL));
             }
 
             batch.end();
             batch.begin();
 
-            textX = gridRight-10;
-            textY = gridTop-10;
+            textX = right-10;
+            textY = top-10;
             GameHost host = (GameHost) Gdx.app;
             // pulseTimer runs from 0 up to a cap of 10 seconds. The cap holds it there until the
-            // switch to the next rank below.
+            // switch to the next score type below.
             pulseTimer = Math.min(pulseTimer + delta, 10f);
-            ScoreStat rank = currentRank.cycle(true);
+            ScoreStat nextStat = currentStat.cycle(true);
             // The fade happens only in the first and last second of each 10 second cycle, and only
-            // when cycling gives a different rank.
-            if (rank != currentRank && (10f-pulseTimer <= 1f || pulseTimer <= 1f)) {
-                // The next rank is shown only if it has a stored local score or a positive best or
-                // score from the host.
-                if (assets.getIntPreference(rank.getScoreKey(gameType, difficulty), 0) > 0 || (host.getBest(gameType, rank, difficulty) > 0 || host.getRank(gameType, rank, difficulty) > 0))
+            // when cycling gives a different score type.
+            if (nextStat != currentStat && (10f-pulseTimer <= 1f || pulseTimer <= 1f)) {
+                // The next score type is shown only if it has a stored local score or a positive
+                // best or rank from the host.
+                if (assets.getIntPreference(nextStat.getScoreKey(gameType, difficulty), 0) > 0 || (host.getBest(gameType, nextStat, difficulty) > 0 || host.getRank(gameType, nextStat, difficulty) > 0))
                 {
-                    // At the cap the next rank takes over and the cycle restarts, so the new label
-                    // grows from scale 0.
+                    // At the cap the next score type takes over and the cycle restarts, so the new
+                    // label grows from scale 0.
                     if (pulseTimer == 10f) {
-                        currentRank = rank;
+                        currentStat = nextStat;
                         pulseTimer = 0.0f;
                     }
                     // Scale rises from 0 to 1 over the first second and falls from 1 to 0 over the
@@ -175,40 +175,40 @@ public class HudView implements Disposable {
                     pulseScale = pulseTimer <= 1f ? pulseTimer : 10f - pulseTimer;
                 }
             } else {
-                // Outside the fade windows, or when cycling returns the same rank, text is drawn
-                // at full size.
+                // Outside the fade windows, or when cycling returns the same score type, text is
+                // drawn at full size.
                 pulseScale = 1.0f;
             }
 
             // Locally stored value, falling back to the host's best when none is stored.
-            int highestRank = assets.getIntPreference(currentRank.getScoreKey(gameType, difficulty), 0);
-            if (highestRank == 0)
-                highestRank = (int) host.getBest(gameType, currentRank, difficulty);
+            int bestScore = assets.getIntPreference(currentStat.getScoreKey(gameType, difficulty), 0);
+            if (bestScore == 0)
+                bestScore = (int) host.getBest(gameType, currentStat, difficulty);
 
             // The medium font is shared, so this scale is put back to 1 after the rank panel.
             assets.getFont(FontSize.MEDIUM).getColor().a = pulseScale;
 
             // Alignment 16 is right-aligned.
-            if (highestRank > 0) {
-                assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get(currentRank.getLabelKey()), 0, textY, textX, 16, false);
+            if (bestScore > 0) {
+                assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get(currentStat.getLabelKey()), 0, textY, textX, 16, false);
                 textY -= assets.getFontHeight(FontSize.MEDIUM);
                 assets.getFont(FontSize.MEDIUM).draw(batch,
-                    formatTime(highestRank) + (host.getTopScore(gameType, currentRank, difficulty) > 0 ? "/" + formatTime(host.getTopScore(gameType, currentRank, difficulty)) : ""),
+                    formatTime(bestScore) + (host.getTopScore(gameType, currentStat, difficulty) > 0 ? "/" + formatTime(host.getTopScore(gameType, currentStat, difficulty)) : ""),
                         0, textY, textX, 16, false);
                 textY -= assets.getFontHeight(FontSize.MEDIUM);
             }
 
-            if (host.getRank(gameType, currentRank, difficulty) > 0) {
+            if (host.getRank(gameType, currentStat, difficulty) > 0) {
                 assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get("game_ui_leaderboard_rank"), 0, textY, textX, 16, false);
                 textY -= assets.getFontHeight(FontSize.MEDIUM);
-                String text = host.getRank(gameType, currentRank, difficulty) + "/" + host.getScoreCount(gameType, currentRank, difficulty);
+                String text = host.getRank(gameType, currentStat, difficulty) + "/" + host.getScoreCount(gameType, currentStat, difficulty);
                 assets.getFont(FontSize.MEDIUM).draw(batch, text, 0, textY, textX, 16, false);
                 textY -= assets.getFontHeight(FontSize.MEDIUM);
                 // The score is above zero here, so only scores 1 to 3 get an icon and the index
                 // stays within rankIcons.
-                if ((int) host.getRank(gameType, currentRank, difficulty) <= rankIcons.length) {
+                if ((int) host.getRank(gameType, currentStat, difficulty) <= rankIcons.length) {
                     float textWidth = assets.getTextWidth(FontSize.MEDIUM, text);
-                    Sprite rankIcon = rankIcons[(int) host.getRank(gameType, currentRank, difficulty) - 1];
+                    Sprite rankIcon = rankIcons[(int) host.getRank(gameType, currentStat, difficulty) - 1];
                     rankIcon.setPosition(textX - (textWidth + rankIcon.getWidth()) / 2f, textY - rankIcon.getHeight());
                     rankIcon.draw(batch, Math.abs(MathUtils.sin(rankRotation) / 2f) + 0.5f);
                     // Advances rankRotation by 3 per second of frame time.
@@ -227,17 +227,17 @@ public class HudView implements Disposable {
 
                 // Alignment 1 is centered.
                 assets.getFont(FontSize.XX_LARGE).getColor().a = 1.0f;
-                assets.getFont(FontSize.XX_LARGE).draw(batch, textBundle.get("game_ui_game_over"), gridLeft, viewport.getWorldHeight() / 3f, viewport.getWorldWidth(), 1, true);
+                assets.getFont(FontSize.XX_LARGE).draw(batch, textBundle.get("game_ui_game_over"), left, viewport.getWorldHeight() / 3f, viewport.getWorldWidth(), 1, true);
 
-                assets.getFont(FontSize.MEDIUM).draw(batch, String.valueOf((int) points), gridLeft, (viewport.getWorldHeight() / 3f)
+                assets.getFont(FontSize.MEDIUM).draw(batch, String.valueOf((int) countdown), left, (viewport.getWorldHeight() / 3f)
                         + assets.getFontHeight(FontSize.LARGE) * 2f, viewport.getWorldWidth(), 1, true);
 
-                assets.getFont(FontSize.LARGE).draw(batch, textBundle.format("game_ui_points_earned", (difficulty.ordinal() + 1) * 5), gridLeft, gridBottom + dataHolder.getMaxWordCellHeight() * 3f
+                assets.getFont(FontSize.LARGE).draw(batch, textBundle.format("game_ui_points_earned", (difficulty.ordinal() + 1) * 5), left, bottom + dataHolder.getMaxWordCellHeight() * 3f
                         + assets.getFontHeight(FontSize.LARGE) * 2f, viewport.getWorldWidth(), 1, true);
 
                 // Counts down in seconds; GameScreen leaves the game-over view once this reaches
                 // zero.
-                points -= delta;
+                countdown -= delta;
             }
             gridIcon.draw(batch);
 
@@ -251,21 +251,22 @@ public class HudView implements Disposable {
     public void resize(int width, int height) {
         viewport.update(width, height);
         // Bounds are centred on the origin to match the camera position set in the constructor.
-        gridLeft = -viewport.getWorldWidth() / 2f;
-        gridRight = viewport.getWorldWidth() / 2f;
-        gridTop = viewport.getWorldHeight() / 2f;
-        gridBottom = -viewport.getWorldHeight() / 2f;
-        // The backdrop is created only here, so update and the game-over view need a resize first.
-        backdrop = new StripeAnimation(shapeRenderer, gridLeft, gridRight, gridTop, gridBottom);
+        left = -viewport.getWorldWidth() / 2f;
+        right = viewport.getWorldWidth() / 2f;
+        top = viewport.getWorldHeight() / 2f;
+        bottom = -viewport.getWorldHeight() / 2f;
+        // The backdrop is created only here, so startGameOver and the game-over view need a
+        // resize first.
+        backdrop = new StripeAnimation(shapeRenderer, left, right, top, bottom);
         // The grid icon is centred horizontally, 20 units below the top edge.
-        gridIcon.setPosition(-gridIcon.getWidth() / 2f, gridTop - 20 - gridIcon.getHeight());
+        gridIcon.setPosition(-gridIcon.getWidth() / 2f, top - 20 - gridIcon.getHeight());
     }
 
     /**
      * Sets the game-over countdown and builds new stripes for the backdrop.
      */
-    public void update(float points) {
-        this.points = points;
+    public void startGameOver(float countdown) {
+        this.countdown = countdown;
         backdrop.createStripes();
     }
 

@@ -66,7 +66,7 @@ public class PlayJobsTest extends AppTest {
     }
 
     static BoardView board() {
-        return (BoardView) field(screen(), "gridView");
+        return (BoardView) field(screen(), "boardView");
     }
 
     static HudView hud() {
@@ -268,7 +268,7 @@ public class PlayJobsTest extends AppTest {
     @Test
     public void gridIconCyclesTheGridStyle() { // J12
         DataHolder data = startGame(this);
-        float[] icon = spot((x, y) -> hud().isTouchOnGrid(x, y));
+        float[] icon = spot((x, y) -> hud().isTouchOnGridIcon(x, y));
         for (GridType style : new GridType[] {GridType.FILLED, GridType.NONE, GridType.LINE}) {
             touch(icon);
             assertEquals(style, data.getGridType());
