@@ -148,7 +148,7 @@ public class GameConstants {
 		/**
 		 * Starts empty, so the first wrap in nextHue refills it with 0 to 59.
 		 */
-		private List<Integer> usedHues = new ArrayList<Integer>();
+		private List<Integer> unusedHues = new ArrayList<Integer>();
 		private int lastHue = 0;
 		private float hueCursor = 0f;
 		private Color[] colors;
@@ -159,7 +159,7 @@ public class GameConstants {
 
 		private void refillHues() {
 			for (int i = 0; i < hueCount; i++) {
-				usedHues.add(i);
+				unusedHues.add(i);
 			}
 		}
 
@@ -174,11 +174,11 @@ public class GameConstants {
 				hueCursor = 0f;
 
 				// If all the hues are used, refill them.
-				if (usedHues.isEmpty()) {
+				if (unusedHues.isEmpty()) {
 					refillHues();
 				}
 
-				lastHue = usedHues.remove(MathUtils.random(usedHues.size() - 1));
+				lastHue = unusedHues.remove(MathUtils.random(unusedHues.size() - 1));
 				hue = hueCursor++ * hueCount + lastHue;
 			}
 

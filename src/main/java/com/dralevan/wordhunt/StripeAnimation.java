@@ -78,14 +78,14 @@ public class StripeAnimation {
 	private Color[] colors = new Color[] { Color.BLUE, Color.OLIVE, Color.GOLD, Color.PINK, Color.SLATE, Color.SKY,
 			Color.VIOLET, Color.GREEN, Color.CYAN, Color.BROWN, Color.FIREBRICK, Color.YELLOW };
 	private ShapeRenderer renderer;
-	private float startX, endX, y, height;
+	private float startX, endX, baseY, minY;
 	
-	public StripeAnimation(ShapeRenderer renderer, float startX, float endX, float y, float height) {
+	public StripeAnimation(ShapeRenderer renderer, float startX, float endX, float baseY, float minY) {
 		this.renderer = renderer;
 		this.startX = startX;
 		this.endX = endX;
-		this.y = y;
-		this.height = height;
+		this.baseY = baseY;
+		this.minY = minY;
 	}
 	
 	public void createStripes() {
@@ -94,7 +94,7 @@ public class StripeAnimation {
 		int count = (int) (Math.abs(endX - startX) / 12f);
 		for (int i = 0; i < count; i++) {
 			stripes.add(new Stripe(colors[MathUtils.random(colors.length - 1)], startX, endX,
-					y, height, count));
+					baseY, minY, count));
 		}
 	}
 	

@@ -108,15 +108,15 @@ public class DataHolder implements Serializable {
 		int length = solution.length();
 		StringBuilder strBuilder = new StringBuilder();
 		for(int i=0; i<length; i++) {
-			boolean keepAdding = false;
+			boolean covered = false;
 			// Check if the word-entries contains the current point
 			for(WordEntry w : words) {
 				if(isPointInWord(w, x, y)) {
-					keepAdding = true;
+					covered = true;
 					break;
 				}
 			}
-			if(keepAdding) {
+			if(covered) {
 				strBuilder.append(letters[y][x]);
 			}
 			else {
@@ -425,7 +425,7 @@ public class DataHolder implements Serializable {
 		letters = new char[rowCount][columnCount];
 		
 		// Get the set of letters
-		char[] letters = language.getLetters();
+		char[] alphabet = language.getLetters();
 		final float dictionarySearchCoverage = 0.25f;
 		// 6x6 gives 9 words, 9x9 gives 20 (81 * 0.25 = 20.25, truncated), and 12x12 gives 36.
 		final int wordsMax = (int)(getRowCount() * getColumnCount() * dictionarySearchCoverage); // find 1/4 of the characters in words
@@ -434,19 +434,19 @@ public class DataHolder implements Serializable {
 			// First, initialize the letters with random ones
 			for (int i = 0; i < getRowCount(); i++) {
 				for (int j = 0; j < getColumnCount(); j++) {
-					int index = MathUtils.random(letters.length - 1);
-					this.letters[i][j] = letters[index];
+					int index = MathUtils.random(alphabet.length - 1);
+					this.letters[i][j] = alphabet[index];
 				}
 			}
 			// A crowded grid can end with fewer than wordsMax words once the attempts run out.
 			for (int i = 0; i < wordsMax * 10 && words.size() < wordsMax; i++) { // 10 tries per word, then break
-				SolutionEntry drawnWord = new SolutionEntry();
-				if(randomCoordinates(MathUtils.random(wordMinLength, wordMaxLength), drawnWord, null)) {
+				SolutionEntry coords = new SolutionEntry();
+				if(randomCoordinates(MathUtils.random(wordMinLength, wordMaxLength), coords, null)) {
 					// Only cells already used by a placed word constrain the pattern; the random
 					// filler letters may be overwritten.
-					String currentWord = ((GameHost)Gdx.app).findWord(language, getPatternInLetters(drawnWord));
+					String currentWord = ((GameHost)Gdx.app).findWord(language, getPatternInLetters(coords));
 					if (isWordSuitable(currentWord)) {
-						addWord(currentWord, drawnWord);
+						addWord(currentWord, coords);
 					}
 				}
 			}
@@ -459,11 +459,11 @@ public class DataHolder implements Serializable {
 			// The 21 underscores cap it at 21, which holds for sides up to 36. Nothing is placed
 			// yet, so the pattern is all blanks.
 			String base = ((GameHost)Gdx.app).findWord(language, "_____________________".substring(0, wordLength));
-			SolutionEntry drawnWord = new SolutionEntry();
+			SolutionEntry baseCoords = new SolutionEntry();
 			Direction direction = Direction.random(Direction.RIGHT, Direction.DOWN);
 			// Retried until the placement lies inside the grid.
-			while(!randomCoordinates(wordLength, drawnWord, direction)) {}
-			addWord(base, drawnWord);
+			while(!randomCoordinates(wordLength, baseCoords, direction)) {}
+			addWord(base, baseCoords);
 
 			// List of processed words
 			List<String> parents = new ArrayList<String>();
@@ -472,7 +472,7 @@ public class DataHolder implements Serializable {
 			for(int expansionStep=0; expansionStep < 3; expansionStep++) {
 				System.out.println("Baseword: " + base);
 				// Reset at the start of each expansion step.
-				float crossWordProbability = 0.3f; // the chance at the beginning of the word to find a match for an additional word that cross the drawnWord
+				float crossWordProbability = 0.3f; // the chance at the beginning of the word to find a match for an additional word that cross the base word
 				// Every second letter of the base is tried. A hit may shift by one more letter, so
 				// crossings stay at least two letters apart.
 				for(int i=0; i < base.length(); i+=2) {
@@ -490,35 +490,35 @@ public class DataHolder implements Serializable {
 						}
 						// Find the point where to connect the two words
 						int letterInBaseToMatchWith = Math.min(i, base.length() - 1) +
-								(direction == Direction.RIGHT ? drawnWord.startX : drawnWord.startY);
+								(direction == Direction.RIGHT ? baseCoords.startX : baseCoords.startY);
 						SolutionEntry tryCoords = new SolutionEntry();
 						while(!randomCoordinates(crossWordLength, tryCoords, finalDirection)) {}
-						// If tryCoords does not reach the line of drawnWord, move it towards that line
+						// If tryCoords does not reach the line of baseCoords, move it towards that line
 						int xOffset = 0, yOffset = 0;
 						// If the crossing word's span misses the base's line, the word moves by
 						// the smaller gap so its nearer end lands on that line. Base on row 5,
 						// cross on rows 1 to 3: yOffset = min(4, 2) = 2, giving rows 3 to 5.
 						if((direction == Direction.RIGHT ? 
 								// base word is horizontal
-								!isBetween(drawnWord.startY, tryCoords.startY, tryCoords.endY) : 
+								!isBetween(baseCoords.startY, tryCoords.startY, tryCoords.endY) : 
 								// base word is vertical
-								!isBetween(drawnWord.startX, tryCoords.startX, tryCoords.endX))) {
-							if(direction == Direction.RIGHT) { // the base drawnWord is horizontal
-								if(tryCoords.startY <= drawnWord.startY) {
-									yOffset = Math.min(Math.abs(drawnWord.startY - tryCoords.startY), Math.abs(drawnWord.startY - tryCoords.endY));
+								!isBetween(baseCoords.startX, tryCoords.startX, tryCoords.endX))) {
+							if(direction == Direction.RIGHT) { // the base word is horizontal
+								if(tryCoords.startY <= baseCoords.startY) {
+									yOffset = Math.min(Math.abs(baseCoords.startY - tryCoords.startY), Math.abs(baseCoords.startY - tryCoords.endY));
 								}
 								else {
-									yOffset = -Math.min(Math.abs(drawnWord.startY - tryCoords.startY), Math.abs(drawnWord.startY - tryCoords.endY));
+									yOffset = -Math.min(Math.abs(baseCoords.startY - tryCoords.startY), Math.abs(baseCoords.startY - tryCoords.endY));
 								}
 							}
-							else { // the base drawnWord is vertical
+							else { // the base word is vertical
 								// For a vertical base this shift is horizontal but is kept in
 								// yOffset. The swap below moves it into xOffset.
-								if(tryCoords.startX <= drawnWord.startX) {
-									yOffset = Math.min(Math.abs(drawnWord.startX - tryCoords.startX), Math.abs(drawnWord.startX - tryCoords.endX));
+								if(tryCoords.startX <= baseCoords.startX) {
+									yOffset = Math.min(Math.abs(baseCoords.startX - tryCoords.startX), Math.abs(baseCoords.startX - tryCoords.endX));
 								}
 								else {
-									yOffset = -Math.min(Math.abs(drawnWord.startX - tryCoords.startX), Math.abs(drawnWord.startX - tryCoords.endX));
+									yOffset = -Math.min(Math.abs(baseCoords.startX - tryCoords.startX), Math.abs(baseCoords.startX - tryCoords.endX));
 								}
 							}
 						}
@@ -551,8 +551,8 @@ public class DataHolder implements Serializable {
 					if(!parents.contains(w.text)) {
 						parents.add(w.text);
 						base = w.text;
-						drawnWord = w.solution;
-						direction = drawnWord.getDirection();
+						baseCoords = w.solution;
+						direction = baseCoords.getDirection();
 						break;
 					}
 				}
@@ -567,34 +567,34 @@ public class DataHolder implements Serializable {
 	 * Initializes the wordsPos and
 	 * wordsCoords attributes, which refer to the position in the words list and the actual
 	 * absolute coordinates the word occupies on the screen. Words that are not found yet come first.
-	 * @param wordsLeft	the horizontal distance between two columns of the words list
+	 * @param columnWidth	the horizontal distance between two columns of the words list
 	 * @param cellHeight	the height each cell in the word list has, to determine the line height
 	 */
-	public void initWordsCoords(float wordsLeft, float cellHeight) {
+	public void initWordsCoords(float columnWidth, float cellHeight) {
 		maxWordCellHeight = cellHeight;
 		// Entries go three per group: counter n gives group n / 3 and line n % 3. n = 7 gives
-		// wordsPos (2, 1) and coords (2 * wordsLeft, -cellHeight). The counter carries on into the
+		// wordsPos (2, 1) and coords (2 * columnWidth, -cellHeight). The counter carries on into the
 		// found words, so they come after the unfound ones.
-		int unfoundWordsInRow = 0, row = 0;
+		int listIndex = 0, column = 0;
 		for(int i=0; i<getWordCount(); i++) {
 			WordEntry currentWord = getWord(i);
 			if(!currentWord.found) {
-				row = unfoundWordsInRow / 3;
-				int column = unfoundWordsInRow % 3;
-				currentWord.wordsPos.set(row, column);
-				currentWord.wordsCoords.set(row * wordsLeft, -column * cellHeight);
-				unfoundWordsInRow++;
+				column = listIndex / 3;
+				int row = listIndex % 3;
+				currentWord.wordsPos.set(column, row);
+				currentWord.wordsCoords.set(column * columnWidth, -row * cellHeight);
+				listIndex++;
 			}
 		}
 		// Then place the found words after them
 		for(int i=0; i<getWordCount(); i++) {
 			WordEntry currentWord = getWord(i);
 			if(currentWord.found) {
-				row = unfoundWordsInRow / 3;
-				int column = unfoundWordsInRow % 3;
-				currentWord.wordsPos.set(row, column);
-				currentWord.wordsCoords.set(row * wordsLeft, -column * cellHeight);
-				unfoundWordsInRow++;
+				column = listIndex / 3;
+				int row = listIndex % 3;
+				currentWord.wordsPos.set(column, row);
+				currentWord.wordsCoords.set(column * columnWidth, -row * cellHeight);
+				listIndex++;
 			}
 		}
 	}
