@@ -8,8 +8,10 @@ import com.dralevan.wordhunt.GameConstants.SoundEffect;
 import com.dralevan.wordhunt.data.DataHolder;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.Base64Coder;
 
 import java.io.ByteArrayInputStream;
@@ -96,7 +98,7 @@ public class GameScreen extends ScreenAdapter {
 
         if (DataHolder.State == GameState.PLAYING) {
             // Back (4) or Escape (131) asks whether to exit.
-            if (Gdx.input.isKeyJustPressed(4) || Gdx.input.isKeyJustPressed(131))
+            if (Gdx.input.isKeyJustPressed(Keys.BACK) || Gdx.input.isKeyJustPressed(Keys.ESCAPE))
                 DataHolder.State = GameState.ASKING_TO_EXIT;
         } else if (DataHolder.State == GameState.ASKING_TO_EXIT) {
             // Handle the option chosen in the exit dialog.
@@ -105,7 +107,7 @@ public class GameScreen extends ScreenAdapter {
                 // quit branches.
                 DataHolder.State = GameState.PLAYING;
             } // else if Back/Escape was pressed or option 1 was touched => save and quit
-            else if (Gdx.input.isKeyJustPressed(4) || Gdx.input.isKeyJustPressed(131) ||
+            else if (Gdx.input.isKeyJustPressed(Keys.BACK) || Gdx.input.isKeyJustPressed(Keys.ESCAPE) ||
                     Gdx.input.justTouched() && hud.getCellAt(Gdx.input.getX(), Gdx.input.getY()) == 1)
             {
                 saveGame();
@@ -117,7 +119,7 @@ public class GameScreen extends ScreenAdapter {
                 // Create the menu screen from the same instance of the game.
                 game.setScreen(new MainMenuScreen(game));
             } // Enter (66) was pressed or option 0 was touched => quit without saving
-            else if (Gdx.input.isKeyJustPressed(66) || Gdx.input.justTouched() && hud.getCellAt(Gdx.input.getX(), Gdx.input.getY()) == 0) {
+            else if (Gdx.input.isKeyJustPressed(Keys.ENTER) || Gdx.input.justTouched() && hud.getCellAt(Gdx.input.getX(), Gdx.input.getY()) == 0) {
                 DataHolder.State = GameState.WAITING_FOR_TAP;
 
                 // Create the menu screen from the same instance of the game.
@@ -125,7 +127,7 @@ public class GameScreen extends ScreenAdapter {
             }
         } else if (DataHolder.State == GameState.GAME_OVER) {
             // Leave once the countdown ends, or on Back (4), Escape (131), Space (62) or a touch.
-            if (hud.getCountdown() <= 0 || Gdx.input.isKeyJustPressed(4) || Gdx.input.isKeyJustPressed(131) || Gdx.input.isKeyJustPressed(62) || Gdx.input.justTouched()) {
+            if (hud.getCountdown() <= 0 || Gdx.input.isKeyJustPressed(Keys.BACK) || Gdx.input.isKeyJustPressed(Keys.ESCAPE) || Gdx.input.isKeyJustPressed(Keys.SPACE) || Gdx.input.justTouched()) {
                 DataHolder.State = GameState.WAITING_FOR_TAP;
                 // The game-over sound is stopped here so it does not keep playing over the menu.
                 assets.stopSound(SoundEffect.GAME_OVER);
@@ -146,11 +148,11 @@ public class GameScreen extends ScreenAdapter {
             int bufferBit = 0;
             if (Gdx.graphics.getBufferFormat().coverageSampling) {
                 // Coverage buffer bit, needed when coverage sampling is in use.
-                bufferBit = 32768;
+                bufferBit = GL20.GL_COVERAGE_BUFFER_BIT_NV;
             }
 
             // Clear the color and depth buffers.
-            Gdx.gl.glClear(bufferBit | 0x4100);
+            Gdx.gl.glClear(bufferBit | GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
 
             // While the exit dialog is open, the model is not updated.

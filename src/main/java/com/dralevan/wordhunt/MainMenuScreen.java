@@ -2,7 +2,9 @@ package com.dralevan.wordhunt;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.input.GestureDetector;
 
 import com.dralevan.wordhunt.GameConstants.GameState;
@@ -80,7 +82,7 @@ public class MainMenuScreen extends ScreenAdapter {
         } else if (DataHolder.State == GameState.ASKING_FOR_RATING) {
 
             // back or escape key
-            if(Gdx.input.isKeyPressed(4) || Gdx.input.isKeyJustPressed(131)) {
+            if(Gdx.input.isKeyPressed(Keys.BACK) || Gdx.input.isKeyJustPressed(Keys.ESCAPE)) {
                     DataHolder.State = GameState.WAITING_FOR_TAP;
             }
 
@@ -106,7 +108,7 @@ public class MainMenuScreen extends ScreenAdapter {
             }
         } else if (DataHolder.State == GameState.WAITING_FOR_TAP) {
             // back or escape key
-            if (Gdx.input.isKeyJustPressed(4) || Gdx.input.isKeyJustPressed(131)) {
+            if (Gdx.input.isKeyJustPressed(Keys.BACK) || Gdx.input.isKeyJustPressed(Keys.ESCAPE)) {
                 // Back closes an open panel first and only acts further from mode 0.
                 if (menu.getMode() != 0) {
                     menu.setMode(0);
@@ -115,7 +117,7 @@ public class MainMenuScreen extends ScreenAdapter {
                     Gdx.app.exit();
                 }
             // space key
-            } else if (Gdx.input.isKeyJustPressed(62)) {
+            } else if (Gdx.input.isKeyJustPressed(Keys.SPACE)) {
                 loadGame(false);
             }
 
@@ -181,7 +183,8 @@ public class MainMenuScreen extends ScreenAdapter {
 
             // clear color and depth buffers, plus the coverage buffer when coverage sampling is on
             Gdx.gl.glClear(
-                    (Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0) | 0x4100);
+                    (Gdx.graphics.getBufferFormat().coverageSampling ? GL20.GL_COVERAGE_BUFFER_BIT_NV : 0)
+                            | GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
             menu.draw(delta);
         }

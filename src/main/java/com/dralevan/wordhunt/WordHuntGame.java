@@ -2,10 +2,12 @@ package com.dralevan.wordhunt;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Screen;
 
 import com.dralevan.wordhunt.GameConstants.FontSize;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
@@ -70,8 +72,8 @@ public class WordHuntGame extends Game {
 	 */
 	public static void drawRoundedRect(ShapeRenderer shapeRenderer, float x, float y, float width, float height, float cornerRadius) {
 		// Enable blending (GL_BLEND) with source alpha / one minus source alpha
-		Gdx.gl.glEnable(3042); 
-		Gdx.gl.glBlendFunc(770, 771); 
+		Gdx.gl.glEnable(GL20.GL_BLEND); 
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA); 
 		// Width and height must each be at least 2 * cornerRadius, or the inner strips get
 		// negative sizes.
 		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
@@ -95,7 +97,7 @@ public class WordHuntGame extends Game {
 		shapeRenderer.arc(x + cornerRadius, y + height - cornerRadius, cornerRadius, 90f, 90f);
 		
 		shapeRenderer.end();
-		Gdx.gl.glDisable(3042);
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 	}
 	
 	/**
@@ -132,7 +134,7 @@ public class WordHuntGame extends Game {
 			settings.removePreference("setting_graphic_details");
 		}
 		settings.setIntPreference("version", Gdx.app.getVersion());
-		Gdx.input.setCatchKey(4, true);
+		Gdx.input.setCatchKey(Keys.BACK, true);
 		setScreen(new MainMenuScreen(this));
 	}
 	
