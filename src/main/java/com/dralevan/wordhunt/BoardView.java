@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 
 public class BoardView implements Disposable {
@@ -246,7 +247,7 @@ public class BoardView implements Disposable {
         spriteBatch.begin();
         assets.getFont(wordFont).draw(spriteBatch, word.text, wordLeft,
                 wordTop - (wordBoxHeight - assets.getFontHeight(wordFont)) / 2,
-                wordBoxWidth, 1, false);
+                wordBoxWidth, Align.center, false);
         // Restores the shared font alpha so later text is not drawn faded.
         assets.getFont(wordFont).getColor().a = 1;
         spriteBatch.end();
@@ -286,7 +287,7 @@ public class BoardView implements Disposable {
                     tappedBounds.x + bubble.getLeftWidth(),
                     tappedBounds.y + tappedBounds.height - bubble.getTopHeight(),
                     assets.getTextWidth(font, dataHolder.getTappedWordText()),
-                    8,
+                    Align.left,
                     false
             );
 
@@ -419,7 +420,7 @@ public class BoardView implements Disposable {
                         letter,
                         gridLeft + j * cellSize,
                         gridTop - (cellSize - assets.getFontHeight(gridFont)) / 2 - i * cellSize,
-                        cellSize, 1, true);
+                        cellSize, Align.center, true);
             }
         }
 

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.I18NBundle;
 
@@ -188,21 +189,20 @@ public class HudView implements Disposable {
             // The medium font is shared, so this scale is put back to 1 after the rank panel.
             assets.getFont(FontSize.MEDIUM).getColor().a = pulseScale;
 
-            // Alignment 16 is right-aligned.
             if (bestScore > 0) {
-                assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get(currentStat.getLabelKey()), 0, textY, textX, 16, false);
+                assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get(currentStat.getLabelKey()), 0, textY, textX, Align.right, false);
                 textY -= assets.getFontHeight(FontSize.MEDIUM);
                 assets.getFont(FontSize.MEDIUM).draw(batch,
                     formatTime(bestScore) + (host.getTopScore(gameType, currentStat, difficulty) > 0 ? "/" + formatTime(host.getTopScore(gameType, currentStat, difficulty)) : ""),
-                        0, textY, textX, 16, false);
+                        0, textY, textX, Align.right, false);
                 textY -= assets.getFontHeight(FontSize.MEDIUM);
             }
 
             if (host.getRank(gameType, currentStat, difficulty) > 0) {
-                assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get("game_ui_leaderboard_rank"), 0, textY, textX, 16, false);
+                assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get("game_ui_leaderboard_rank"), 0, textY, textX, Align.right, false);
                 textY -= assets.getFontHeight(FontSize.MEDIUM);
                 String text = host.getRank(gameType, currentStat, difficulty) + "/" + host.getScoreCount(gameType, currentStat, difficulty);
-                assets.getFont(FontSize.MEDIUM).draw(batch, text, 0, textY, textX, 16, false);
+                assets.getFont(FontSize.MEDIUM).draw(batch, text, 0, textY, textX, Align.right, false);
                 textY -= assets.getFontHeight(FontSize.MEDIUM);
                 // The score is above zero here, so only scores 1 to 3 get an icon and the index
                 // stays within rankIcons.
@@ -225,15 +225,14 @@ public class HudView implements Disposable {
                 backdrop.render(delta);
                 batch.begin();
 
-                // Alignment 1 is centered.
                 assets.getFont(FontSize.XX_LARGE).getColor().a = 1.0f;
-                assets.getFont(FontSize.XX_LARGE).draw(batch, textBundle.get("game_ui_game_over"), left, viewport.getWorldHeight() / 3f, viewport.getWorldWidth(), 1, true);
+                assets.getFont(FontSize.XX_LARGE).draw(batch, textBundle.get("game_ui_game_over"), left, viewport.getWorldHeight() / 3f, viewport.getWorldWidth(), Align.center, true);
 
                 assets.getFont(FontSize.MEDIUM).draw(batch, String.valueOf((int) countdown), left, (viewport.getWorldHeight() / 3f)
-                        + assets.getFontHeight(FontSize.LARGE) * 2f, viewport.getWorldWidth(), 1, true);
+                        + assets.getFontHeight(FontSize.LARGE) * 2f, viewport.getWorldWidth(), Align.center, true);
 
                 assets.getFont(FontSize.LARGE).draw(batch, textBundle.format("game_ui_points_earned", (difficulty.ordinal() + 1) * 5), left, bottom + dataHolder.getMaxWordCellHeight() * 3f
-                        + assets.getFontHeight(FontSize.LARGE) * 2f, viewport.getWorldWidth(), 1, true);
+                        + assets.getFontHeight(FontSize.LARGE) * 2f, viewport.getWorldWidth(), Align.center, true);
 
                 // Counts down in seconds; GameScreen leaves the game-over view once this reaches
                 // zero.

@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -164,17 +165,17 @@ public class MenuScreen implements Disposable {
 
         // States not listed here draw only the rain and the debug text.
         if (DataHolder.State == GameState.STARTING) {
-            // Align 1 centres the text across the full world width, with wrapping on.
-            resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.get("menu_ui_starting"), left, 0, viewport.getWorldWidth(), 1, true);
+            // The text is centred across the full world width, with wrapping on.
+            resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.get("menu_ui_starting"), left, 0, viewport.getWorldWidth(), Align.center, true);
         } else if (DataHolder.State == GameState.LOADING_NEW || DataHolder.State == GameState.LOADING_OLD) {
-            resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.get("menu_ui_loading"), left, 0, viewport.getWorldWidth(), 1, true);
+            resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.get("menu_ui_loading"), left, 0, viewport.getWorldWidth(), Align.center, true);
         } else if (DataHolder.State == GameState.WAITING_FOR_TAP || DataHolder.State == GameState.ASKING_FOR_RATING) {
 
             if (DataHolder.State == GameState.WAITING_FOR_TAP) {
 
                 if (mode == 0) {
                     if (GameMode.values().length == 1) {
-                        resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.get("menu_ui_touch_to_play"), left, 0, viewport.getWorldWidth(), 1, true);
+                        resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.get("menu_ui_touch_to_play"), left, 0, viewport.getWorldWidth(), Align.center, true);
                     } else {
                         // Buttons stack upward from the bottom, and the last mode gets the lowest
                         // row. The row stride 2*(cellPadding + XX_LARGE height) must stay the same
@@ -191,7 +192,7 @@ public class MenuScreen implements Disposable {
 
                             // Game type keys are 1-based, so the bundle needs
                             // menu_ui_game_type_1..N.
-                            resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.format("menu_ui_play", bundle.get("menu_ui_game_type_" + (gameType.ordinal() + 1))), left, bottom + resources.getFontHeight(FontSize.XX_LARGE) * 2 / 2 + resources.getFontHeight(FontSize.MEDIUM) + (cellPadding + resources.getFontHeight(FontSize.XX_LARGE)) * (2 * length + 1), viewport.getWorldWidth(), 1, false);
+                            resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.format("menu_ui_play", bundle.get("menu_ui_game_type_" + (gameType.ordinal() + 1))), left, bottom + resources.getFontHeight(FontSize.XX_LARGE) * 2 / 2 + resources.getFontHeight(FontSize.MEDIUM) + (cellPadding + resources.getFontHeight(FontSize.XX_LARGE)) * (2 * length + 1), viewport.getWorldWidth(), Align.center, false);
                         }
                     }
 
@@ -200,7 +201,7 @@ public class MenuScreen implements Disposable {
                     // The saved game key uses the difficulty ordinal, so reordering that enum
                     // changes which save is found.
                     if (resources.hasPreference("saved_game_" + resources.getDifficulty().ordinal())) {
-                        resources.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_resume"), left, bottom + resources.getFontHeight(FontSize.MEDIUM), viewport.getWorldWidth(), 1, false);
+                        resources.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_resume"), left, bottom + resources.getFontHeight(FontSize.MEDIUM), viewport.getWorldWidth(), Align.center, false);
                     }
                 }
             } else {
@@ -236,14 +237,14 @@ public class MenuScreen implements Disposable {
                 resources.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.WHITE);
                 resources.getFont(FontSize.MEDIUM).getColor().a = fade;
                 // Settings use two columns: one at left + margin, one just right of centre at
-                // margin. Rows step down by a medium font height plus a gap. Align 8 is left.
-                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_details" , bundle.get("menu_ui_details_" + graphicDetail.ordinal())), left + margin, buttonTop, right, 8, false);
+                // margin. Rows step down by a medium font height plus a gap.
+                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_details" , bundle.get("menu_ui_details_" + graphicDetail.ordinal())), left + margin, buttonTop, right, Align.left, false);
                 resources.getFont(FontSize.MEDIUM).getColor().a = fade;
                 // Lowercasing with Locale.ENGLISH keeps the bundle key the same under any device
                 // locale.
-                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_music", bundle.get("menu_ui_music_" + resources.getMusicSetting().toString().toLowerCase(Locale.ENGLISH))), margin, buttonTop, right, 8, false);
+                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_music", bundle.get("menu_ui_music_" + resources.getMusicSetting().toString().toLowerCase(Locale.ENGLISH))), margin, buttonTop, right, Align.left, false);
                 resources.getFont(FontSize.MEDIUM).getColor().a = fade;
-                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_difficulty", bundle.get("menu_ui_difficulty_" + resources.getDifficulty().ordinal())), left + margin, buttonTop - (resources.getFontHeight(FontSize.MEDIUM) + gap), right, 8, false);
+                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_difficulty", bundle.get("menu_ui_difficulty_" + resources.getDifficulty().ordinal())), left + margin, buttonTop - (resources.getFontHeight(FontSize.MEDIUM) + gap), right, Align.left, false);
 
                 String theme = resources.getColorScheme().getKey();
 
@@ -254,23 +255,23 @@ public class MenuScreen implements Disposable {
                 }
 
                 resources.getFont(FontSize.MEDIUM).getColor().a = fade;
-                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_colors", theme), margin, buttonTop - (resources.getFontHeight(FontSize.MEDIUM) + gap), right, 8, false);
+                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_colors", theme), margin, buttonTop - (resources.getFontHeight(FontSize.MEDIUM) + gap), right, Align.left, false);
 
                 resources.getFont(FontSize.MEDIUM).getColor().a = fade;
-                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_lang", bundle.get("menu_ui_lang_" + resources.getLanguage().getCode())), left + margin, buttonTop - (resources.getFontHeight(FontSize.MEDIUM) + gap) * 2, right, 8, false);
+                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.format("menu_ui_lang", bundle.get("menu_ui_lang_" + resources.getLanguage().getCode())), left + margin, buttonTop - (resources.getFontHeight(FontSize.MEDIUM) + gap) * 2, right, Align.left, false);
 
                 resources.getFont(FontSize.SMALL).setColor(com.badlogic.gdx.graphics.Color.GRAY);
                 resources.getFont(FontSize.SMALL).getColor().a = fade;
-                resources.getFont(FontSize.SMALL).draw(batch, bundle.get("menu_ui_performance_warning"), left + margin, buttonTop - (resources.getFontHeight(FontSize.MEDIUM) + gap) * 3, viewport.getWorldWidth(), 8, true);
+                resources.getFont(FontSize.SMALL).draw(batch, bundle.get("menu_ui_performance_warning"), left + margin, buttonTop - (resources.getFontHeight(FontSize.MEDIUM) + gap) * 3, viewport.getWorldWidth(), Align.left, true);
             } else if (mode == 2) {
                 fade = Math.min(1, fade + deltaTime * 2);
 
                 resources.getFont(FontSize.MEDIUM).getColor().a = fade;
                 resources.getFont(FontSize.SMALL).getColor().a = fade;
 
-                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_help_0"), left + margin, buttonTop - resources.getFontHeight(FontSize.MEDIUM) * 0, viewport.getWorldWidth(), 8, true);
+                resources.getFont(FontSize.MEDIUM).draw(batch, bundle.get("menu_ui_help_0"), left + margin, buttonTop - resources.getFontHeight(FontSize.MEDIUM) * 0, viewport.getWorldWidth(), Align.left, true);
                 // The application must implement GameHost, or this cast throws.
-                resources.getFont(FontSize.SMALL).draw(batch, bundle.format("menu_ui_help_about", ((GameHost) Gdx.app).getVersionText()), left + margin, buttonTop - resources.getFontHeight(FontSize.MEDIUM) * 3, viewport.getWorldWidth(), 8, true);
+                resources.getFont(FontSize.SMALL).draw(batch, bundle.format("menu_ui_help_about", ((GameHost) Gdx.app).getVersionText()), left + margin, buttonTop - resources.getFontHeight(FontSize.MEDIUM) * 3, viewport.getWorldWidth(), Align.left, true);
 
                 batch.end();
 

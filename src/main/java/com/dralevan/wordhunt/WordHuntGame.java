@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 public class WordHuntGame extends Game {
 	public static boolean debugMode = false;
@@ -54,9 +55,9 @@ public class WordHuntGame extends Game {
 		largeFont.setColor(Color.WHITE);
 		mediumFont.setColor(Color.WHITE);
 		batch.begin();
-		largeFont.draw(batch, title, -width / 2, 2 * hLarge + hMedium + 5, width, 1, true);
+		largeFont.draw(batch, title, -width / 2, 2 * hLarge + hMedium + 5, width, Align.center, true);
 		for(int i=0; i<texts.length; i++) {
-			mediumFont.draw(batch, texts[i], -width / 2 + (width / (float)texts.length) * i, -hMedium, (width / (float)texts.length), 1, true);
+			mediumFont.draw(batch, texts[i], -width / 2 + (width / (float)texts.length) * i, -hMedium, (width / (float)texts.length), Align.center, true);
 		}
 		batch.end();
 	}
