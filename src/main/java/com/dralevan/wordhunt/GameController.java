@@ -45,7 +45,7 @@ public class GameController implements GestureDetector.GestureListener, com.badl
         difficulty = data.getDifficulty();
         gameType = data.getGameType();
         settings.setIntPreference("game_play_count", settings.getIntPreference("game_play_count", 0) + 1);
-        textBundle = (com.badlogic.gdx.utils.I18NBundle) settings.getAsset("i18n/text_bundle");
+        textBundle = settings.getAsset("i18n/text_bundle");
         gameData = data;
     }
 

@@ -183,13 +183,11 @@ public class GameResources implements Disposable {
      * Every setter flushes right away, so each call persists on its own.
      */
     public void setIntPreference(String key, int value) {
-        Preferences preferences = this.preferences;
         preferences.putInteger(key, value);
         preferences.flush();
     }
 
     public void setStringPreference(String key, String value) {
-        Preferences preferences = this.preferences;
         preferences.putString(key, value);
         preferences.flush();
     }

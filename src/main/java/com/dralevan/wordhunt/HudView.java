@@ -61,7 +61,7 @@ public class HudView implements Disposable {
         camera = new com.badlogic.gdx.graphics.OrthographicCamera();
         camera.position.set(0, 0, 0);
         viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(540, 960, camera);
-        textBundle = (I18NBundle) assets.getAsset("i18n/text_bundle");
+        textBundle = assets.getAsset("i18n/text_bundle");
 
         // Load in icons.
         for (int i = 0; i < rankIcons.length; ++i) {
@@ -132,7 +132,7 @@ public class HudView implements Disposable {
             assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get("game_ui_time"),
                     textX, textY);
             textY -= assets.getFontHeight(FontSize.MEDIUM);
-            assets.getFont(FontSize.MEDIUM).draw(batch, String.valueOf(formatTime(dataHolder.getCurrentPlayTime())),
+            assets.getFont(FontSize.MEDIUM).draw(batch, formatTime(dataHolder.getCurrentPlayTime()),
                     textX, textY);
             textY -= assets.getFontHeight(FontSize.MEDIUM);
             assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get("game_ui_points"),
@@ -141,7 +141,6 @@ public class HudView implements Disposable {
             assets.getFont(FontSize.MEDIUM).draw(batch, String.valueOf(assets.getIntPreference(gameType.getKey(difficulty), 0)),
                     textX, textY);
             assets.getFont(FontSize.MEDIUM).getCache().setAlphas(1.0f);
-            assets.getFontHeight(FontSize.MEDIUM);
 
             if (WordHuntGame.debugMode) {
                 assets.getFont(FontSize.SMALL).draw(batch, "(FPS: " + Gdx.graphics.getFramesPerSecond() + ")",
@@ -206,7 +205,7 @@ public class HudView implements Disposable {
                 textY -= assets.getFontHeight(FontSize.MEDIUM);
                 // The score is above zero here, so only scores 1 to 3 get an icon and the index
                 // stays within rankIcons.
-                if ((int) host.getRank(gameType, currentStat, difficulty) <= rankIcons.length) {
+                if (host.getRank(gameType, currentStat, difficulty) <= rankIcons.length) {
                     float textWidth = assets.getTextWidth(FontSize.MEDIUM, text);
                     Sprite rankIcon = rankIcons[(int) host.getRank(gameType, currentStat, difficulty) - 1];
                     rankIcon.setPosition(textX - (textWidth + rankIcon.getWidth()) / 2f, textY - rankIcon.getHeight());
@@ -276,10 +275,9 @@ public class HudView implements Disposable {
     }
 
     public int getCellAt(int touchX, int touchY) {
-        float offsetY = viewport.getWorldWidth();
         touchPoint.set(touchX, touchY);
         viewport.unproject(touchPoint);
         // Hit-tests against three dialog cells; GameScreen acts on the results 0, 1 and 2.
-        return WordHuntGame.getTouchedCell(3, offsetY, touchPoint);
+        return WordHuntGame.getTouchedCell(3, viewport.getWorldWidth(), touchPoint);
     }
 }

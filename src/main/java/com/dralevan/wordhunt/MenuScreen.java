@@ -76,7 +76,7 @@ public class MenuScreen implements Disposable {
         feedbackIcon.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         feedbackIcon.setSize(48, 48);
 
-        bundle = (I18NBundle) GameResources.getInstance().getAsset("i18n/text_bundle");
+        bundle = GameResources.getInstance().getAsset("i18n/text_bundle");
 
         GraphicDetail graphicDetail = GameResources.getInstance().getGraphicDetail();
         // Higher graphic detail picks a lower font constant: detail ordinal 0 gives X_LARGE, and
@@ -422,13 +422,9 @@ public class MenuScreen implements Disposable {
     public int getRatingChoiceAt(int screenX, int screenY) {
         // Outside the rating prompt every touch returns -1.
         if (DataHolder.State == GameState.ASKING_FOR_RATING) {
-            float width = viewport.getWorldWidth();
-
             viewport.unproject(touchPoint.set(screenX, screenY));
 
-            int cellIndex = WordHuntGame.getTouchedCell(3, width, touchPoint);
-
-            return cellIndex;
+            return WordHuntGame.getTouchedCell(3, viewport.getWorldWidth(), touchPoint);
         }
 
         return -1;

@@ -47,7 +47,7 @@ public class WordHuntGame extends Game {
 				// Each box is inset by paddingX on both sides of its share: width 300 with two
 				// texts gives boxes 136 wide, starting at x = -143 and x = 7. Radius 15 needs 2 *
 				// hMedium of at least 30.
-				drawRoundedRect(shapes, x + paddingX + (width / (float)texts.length) * i, y, (width / (float)texts.length) - 2 * paddingX, height, 15);
+				drawRoundedRect(shapes, x + paddingX + (width / texts.length) * i, y, (width / texts.length) - 2 * paddingX, height, 15);
 			}
 		}
 		
@@ -57,7 +57,7 @@ public class WordHuntGame extends Game {
 		batch.begin();
 		largeFont.draw(batch, title, -width / 2, 2 * hLarge + hMedium + 5, width, Align.center, true);
 		for(int i=0; i<texts.length; i++) {
-			mediumFont.draw(batch, texts[i], -width / 2 + (width / (float)texts.length) * i, -hMedium, (width / (float)texts.length), Align.center, true);
+			mediumFont.draw(batch, texts[i], -width / 2 + (width / texts.length) * i, -hMedium, (width / texts.length), Align.center, true);
 		}
 		batch.end();
 	}
