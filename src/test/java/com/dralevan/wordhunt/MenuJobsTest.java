@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.lang.reflect.Field;
 import java.util.function.BiPredicate;
 
-/** The menu's jobs J2 to J8 and J19, each driven from AndroidLauncher through touches, keys and frames. */
+/** The menu's jobs, each driven from AndroidLauncher through touches, keys and frames. */
 public class MenuJobsTest extends AppTest {
     static final int BACK = 4, SPACE = 62, ENTER = 66, ESCAPE = 131;
     GameResources prefs = GameResources.getInstance();

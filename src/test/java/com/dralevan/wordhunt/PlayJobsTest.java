@@ -35,7 +35,7 @@ import java.util.function.BiPredicate;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J9-J16: a game started from the menu of AndroidLauncher and played through touches, keys and frames. */
+/** A game started from the menu of AndroidLauncher and played through touches, keys and frames. */
 public class PlayJobsTest extends AppTest {
     /** The launcher's ad timer (its AsyncTask), held until a test starts it: no ad is loaded before. */
     private final List<Runnable> adTimer = new ArrayList<>();
@@ -194,7 +194,7 @@ public class PlayJobsTest extends AppTest {
     }
 
     @Test
-    public void dragMarksAListedWordFoundEitherWay() { // J9
+    public void dragMarksAListedWordFoundEitherWay() {
         DataHolder data = startGame(this);
         WordEntry first = data.getWord(0), second = data.getWord(1);
         SolutionEntry placed = second.solution;
@@ -213,7 +213,7 @@ public class PlayJobsTest extends AppTest {
     }
 
     @Test
-    public void wordListScrollsWithinItsBoundsAndATouchedWordOffersAHint() { // J10
+    public void wordListScrollsWithinItsBoundsAndATouchedWordOffersAHint() {
         DataHolder data = startGame(this);
         WordEntry first = data.getWord(0);
         float[] at = word(first);
@@ -237,7 +237,7 @@ public class PlayJobsTest extends AppTest {
     }
 
     @Test
-    public void hintShowsTheWordForPointsOrARewardedVideo() throws InterruptedException { // J11
+    public void hintShowsTheWordForPointsOrARewardedVideo() throws InterruptedException {
         DataHolder data = startGame(this);
         WordEntry first = data.getWord(0), second = data.getWord(1);
         touch(word(first));
@@ -266,7 +266,7 @@ public class PlayJobsTest extends AppTest {
     }
 
     @Test
-    public void gridIconCyclesTheGridStyle() { // J12
+    public void gridIconCyclesTheGridStyle() {
         DataHolder data = startGame(this);
         float[] icon = spot((x, y) -> hud().isTouchOnGridIcon(x, y));
         for (GridType style : new GridType[] {GridType.FILLED, GridType.NONE, GridType.LINE}) {
@@ -277,7 +277,7 @@ public class PlayJobsTest extends AppTest {
     }
 
     @Test
-    public void hudShowsTimePointsBestTimeAndRank() { // J13
+    public void hudShowsTimePointsBestTimeAndRank() {
         res().setIntPreference("best_score_classic_1", 3725000);
         res().setIntPreference("classic_1", 12);
         // Signing in sends the best time; the silent sign-in on the next resume reads the leaderboard.
@@ -313,7 +313,7 @@ public class PlayJobsTest extends AppTest {
     }
 
     @Test
-    public void findingEveryWordEndsTheGame() throws InterruptedException { // J14
+    public void findingEveryWordEndsTheGame() throws InterruptedException {
         // An hour stored: the code keeps the greater time as the best one.
         res().setIntPreference("best_score_classic_1", 3600000);
         res().setIntPreference("best_score_classic_0", 3600000);
@@ -349,7 +349,7 @@ public class PlayJobsTest extends AppTest {
     }
 
     @Test
-    public void exitDialogAnswers() { // J15
+    public void exitDialogAnswers() {
         int shaders = ShaderProgram.getNumManagedShaderPrograms();
         startGame(this);
         touchDialog(2);
@@ -377,7 +377,7 @@ public class PlayJobsTest extends AppTest {
     }
 
     @Test
-    public void pauseSavesTheGameAndResumeGoesOn() { // J16
+    public void pauseSavesTheGameAndResumeGoesOn() {
         DataHolder data = startGame(this);
         GameScreen game = (GameScreen) screen();
         trace(data.getWord(0).solution, false);

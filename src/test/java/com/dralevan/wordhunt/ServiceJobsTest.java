@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J17 (ads) and J18 (Play Games) through AndroidLauncher and the Play services stand-ins. */
+/** Ads and Play Games through AndroidLauncher and the Play services stand-ins. */
 public class ServiceJobsTest extends AppTest {
     private final GameResources store = GameResources.getInstance();
 
