@@ -36,9 +36,9 @@ public class HudView implements Disposable {
     private float top;
     private float bottom;
     private I18NBundle textBundle;
-    private float rankRotation;
+    private float rankPhase;
     private Sprite[] rankIcons = new Sprite[3];
-    private float pulseScale = 1.0f;
+    private float pulseAlpha = 1.0f;
     private ScoreStat currentStat = ScoreStat.BEST_SCORE;
     private float pulseTimer = 1.0f;
     private GameResources assets = GameResources.getInstance();
@@ -165,19 +165,19 @@ public class HudView implements Disposable {
                 if (assets.getIntPreference(nextStat.getScoreKey(gameType, difficulty), 0) > 0 || (host.getBest(gameType, nextStat, difficulty) > 0 || host.getRank(gameType, nextStat, difficulty) > 0))
                 {
                     // At the cap the next score type takes over and the cycle restarts, so the new
-                    // label grows from scale 0.
+                    // label fades in from alpha 0.
                     if (pulseTimer == 10f) {
                         currentStat = nextStat;
                         pulseTimer = 0.0f;
                     }
-                    // Scale rises from 0 to 1 over the first second and falls from 1 to 0 over the
+                    // Alpha rises from 0 to 1 over the first second and falls from 1 to 0 over the
                     // last; at 9.5 seconds it is 0.5.
-                    pulseScale = pulseTimer <= 1f ? pulseTimer : 10f - pulseTimer;
+                    pulseAlpha = pulseTimer <= 1f ? pulseTimer : 10f - pulseTimer;
                 }
             } else {
                 // Outside the fade windows, or when cycling returns the same score type, text is
-                // drawn at full size.
-                pulseScale = 1.0f;
+                // drawn fully opaque.
+                pulseAlpha = 1.0f;
             }
 
             // Locally stored value, falling back to the host's best when none is stored.
@@ -185,8 +185,8 @@ public class HudView implements Disposable {
             if (bestScore == 0)
                 bestScore = (int) host.getBest(gameType, currentStat, difficulty);
 
-            // The medium font is shared, so this scale is put back to 1 after the rank panel.
-            assets.getFont(FontSize.MEDIUM).getColor().a = pulseScale;
+            // The medium font is shared, so this alpha is put back to 1 after the rank panel.
+            assets.getFont(FontSize.MEDIUM).getColor().a = pulseAlpha;
 
             if (bestScore > 0) {
                 assets.getFont(FontSize.MEDIUM).draw(batch, textBundle.get(currentStat.getLabelKey()), 0, textY, textX, Align.right, false);
@@ -209,9 +209,9 @@ public class HudView implements Disposable {
                     float textWidth = assets.getTextWidth(FontSize.MEDIUM, text);
                     Sprite rankIcon = rankIcons[(int) host.getRank(gameType, currentStat, difficulty) - 1];
                     rankIcon.setPosition(textX - (textWidth + rankIcon.getWidth()) / 2f, textY - rankIcon.getHeight());
-                    rankIcon.draw(batch, Math.abs(MathUtils.sin(rankRotation) / 2f) + 0.5f);
-                    // Advances rankRotation by 3 per second of frame time.
-                    rankRotation += delta * 3f;
+                    rankIcon.draw(batch, Math.abs(MathUtils.sin(rankPhase) / 2f) + 0.5f);
+                    // Advances rankPhase by 3 per second of frame time.
+                    rankPhase += delta * 3f;
                 }
             }
 

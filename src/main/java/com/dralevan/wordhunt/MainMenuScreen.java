@@ -88,8 +88,7 @@ public class MainMenuScreen extends ScreenAdapter {
 
             if (Gdx.input.justTouched()) {
                 if (menu.getRatingChoiceAt(Gdx.input.getX(), Gdx.input.getY()) == 0) {
-                    Gdx.net.openURI("https://play.google.com/store/apps/details?id="
-                            + WordHuntGame.class.getPackage().getName());
+                    Gdx.net.openURI(GameConstants.storeUrl);
                     // An afr_asked_count of -1 fails the >= 0 check above, so the rating prompt
                     // never appears again.
                     prefs.setIntPreference("afr_asked_count", -1);
