@@ -171,12 +171,12 @@ public class BoardView implements Disposable {
         }
     }
 
-    private void drawWord(WordEntry word, boolean drawnWord) {
+    private void drawWord(WordEntry word, boolean isDrawnWord) {
         float wordLeft = wordsLeft + word.wordsCoords.x;
         float wordTop = wordsTop + word.wordsCoords.y;
         Gdx.gl.glLineWidth(2);
 
-        if (drawnWord) {
+        if (isDrawnWord) {
             wordLeft = -wordBoxWidth / 2;
             // When the drawn word is found, the box rises as it fades. At alpha 0.5 the offset is
             // -100 * -0.5 = +50, and at alpha 0 it is +100. Otherwise it stays at 1.5 box heights

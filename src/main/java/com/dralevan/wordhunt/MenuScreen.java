@@ -182,17 +182,17 @@ public class MenuScreen implements Disposable {
                         // as in getGameTypeAt.
                         for (GameMode gameType : GameMode.values()) {
 
-                            int length = GameMode.values().length - 1 - gameType.ordinal();
+                            int row = GameMode.values().length - 1 - gameType.ordinal();
 
                             batch.end();
 
-                            WordHuntGame.drawRoundedRect(shapeRenderer, left + cellPadding, bottom + 2 * cellPadding + resources.getFontHeight(FontSize.MEDIUM) + 2 * length * (cellPadding + resources.getFontHeight(FontSize.XX_LARGE)), viewport.getWorldWidth() - cellPadding * 2, resources.getFontHeight(FontSize.XX_LARGE) * 2, 20);
+                            WordHuntGame.drawRoundedRect(shapeRenderer, left + cellPadding, bottom + 2 * cellPadding + resources.getFontHeight(FontSize.MEDIUM) + 2 * row * (cellPadding + resources.getFontHeight(FontSize.XX_LARGE)), viewport.getWorldWidth() - cellPadding * 2, resources.getFontHeight(FontSize.XX_LARGE) * 2, 20);
 
                             batch.begin();
 
                             // Game type keys are 1-based, so the bundle needs
                             // menu_ui_game_type_1..N.
-                            resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.format("menu_ui_play", bundle.get("menu_ui_game_type_" + (gameType.ordinal() + 1))), left, bottom + resources.getFontHeight(FontSize.XX_LARGE) * 2 / 2 + resources.getFontHeight(FontSize.MEDIUM) + (cellPadding + resources.getFontHeight(FontSize.XX_LARGE)) * (2 * length + 1), viewport.getWorldWidth(), Align.center, false);
+                            resources.getFont(FontSize.XX_LARGE).draw(batch, bundle.format("menu_ui_play", bundle.get("menu_ui_game_type_" + (gameType.ordinal() + 1))), left, bottom + resources.getFontHeight(FontSize.XX_LARGE) * 2 / 2 + resources.getFontHeight(FontSize.MEDIUM) + (cellPadding + resources.getFontHeight(FontSize.XX_LARGE)) * (2 * row + 1), viewport.getWorldWidth(), Align.center, false);
                         }
                     }
 

@@ -482,17 +482,17 @@ public class DataHolder implements Serializable {
 						// Choose the length of the crossing word
 						int crossWordLength = MathUtils.random(wordMinLength, wordLength);
 						// Find a word that crosses this one
-						Direction finalDirection = Direction.RIGHT;
+						Direction crossDirection = Direction.RIGHT;
 						// The crossing word runs across the base: down for a horizontal base,
 						// right otherwise.
 						if(direction == Direction.RIGHT) {
-							finalDirection = Direction.DOWN;
+							crossDirection = Direction.DOWN;
 						}
 						// Find the point where to connect the two words
 						int letterInBaseToMatchWith = Math.min(i, base.length() - 1) +
 								(direction == Direction.RIGHT ? baseCoords.startX : baseCoords.startY);
 						SolutionEntry tryCoords = new SolutionEntry();
-						while(!randomCoordinates(crossWordLength, tryCoords, finalDirection)) {}
+						while(!randomCoordinates(crossWordLength, tryCoords, crossDirection)) {}
 						// If tryCoords does not reach the line of baseCoords, move it towards that line
 						int xOffset = 0, yOffset = 0;
 						// If the crossing word's span misses the base's line, the word moves by
@@ -524,8 +524,8 @@ public class DataHolder implements Serializable {
 						}
 						
 						// Now move the word along the base word onto the letter to match with
-						xOffset = letterInBaseToMatchWith - (finalDirection == Direction.RIGHT ? tryCoords.startY : tryCoords.startX);
-						if(finalDirection == Direction.RIGHT) { // the crossing word is horizontal, so the axes are swapped
+						xOffset = letterInBaseToMatchWith - (crossDirection == Direction.RIGHT ? tryCoords.startY : tryCoords.startX);
+						if(crossDirection == Direction.RIGHT) { // the crossing word is horizontal, so the axes are swapped
 							int temp = xOffset;
 							xOffset = yOffset;
 							yOffset = temp;
