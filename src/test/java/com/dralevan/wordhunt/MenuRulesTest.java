@@ -181,7 +181,7 @@ public class MenuRulesTest extends AppTest {
     }
 
     @Test
-    public void resolveTextFindsAWordOfThePatternOrNull() {
+    public void findWordReturnsAWordOfThePatternOrNull() {
         String word = app.findWord(Language.EN, "C_T");
         assertTrue(word, word.matches("C.T"));
         word = app.findWord(Language.DE, "__Ü__");
